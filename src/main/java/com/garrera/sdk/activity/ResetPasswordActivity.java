@@ -1,0 +1,79 @@
+package com.garrera.sdk.activity;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import com.garrera.sdk.R;
+import com.garrera.sdk.SGSDK;
+
+public class ResetPasswordActivity extends SGActivity {
+
+	private void registerActivity() {
+		ImageButton closebtn = (ImageButton) findViewById(getIdByName(
+				getApplication(), "id", "btn_close"));
+		closebtn.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				SGSDK.getInstance().ActivityResetPassword = null;
+				finish();
+			}
+
+		});
+		ImageButton btnSubmit = (ImageButton) findViewById(getIdByName(
+				getApplication(), "id", "btn_submit"));
+		btnSubmit.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				unregisterActivity();
+			}
+
+		});
+	}
+
+	// Validates the new password and submits it.
+	private void unregisterActivity() {
+		EditText passEdit = (EditText) findViewById(getIdByName(
+				getApplication(), "id", "edit_new_password"));
+		String psw = passEdit.getText().toString();
+		if (psw == null || psw.equals("")) {
+			showHint(this, getResources().getString(R.string.String_120));
+		} else if (psw.length() <= 5) {
+			showHint(this, getResources().getString(R.string.String_095));
+		} else {
+			EditText confrimEdit = (EditText) findViewById(getIdByName(
+					getApplication(), "id", "edit_confirm"));
+			String psw1 = confrimEdit.getText().toString();
+			if (psw.equals(psw1)) {
+				SGSDK.getInstance().sendResetPassword(this, psw);
+				if (SGSDK.getInstance().SharedPref != null) {
+					SharedPreferences.Editor edit = SGSDK.getInstance().SharedPref.edit();
+					edit.putString("SecondKey", psw);
+					edit.commit();
+				}
+			} else {
+				showHint(this, getResources().getString(R.string.String_115));
+			}
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_reset_password);
+		initResoulation();
+		registerActivity();
+	}
+
+	@Override
+	protected void onDestroy() {
+		SGSDK.getInstance().ActivityResetPassword = null;
+		super.onDestroy();
+	}
+
+}
