@@ -82,8 +82,8 @@ public enum  AgeGateUnity implements AgeGate {
         _infoTextColor = toColorInt(r, g, b, a);
     }
 
-    private String _supportedFontMedium = "Quicksand-Medium.ttf";
-    private String _supportedFontBold = "Quicksand-Bold.ttf";
+    private String _supportedFontMedium = "fonts/Quicksand-Medium.ttf";
+    private String _supportedFontBold = "fonts/Quicksand-Bold.ttf";
 
     public void setSupportedFontBold(String font){
         _supportedFontBold = "fonts/" + font;
@@ -141,7 +141,7 @@ public enum  AgeGateUnity implements AgeGate {
                     }
 
                     agv.setSupportedFontMedium(_supportedFontMedium);
-                    agv.setSupportedFontMedium(_supportedFontBold);
+                    agv.setSupportedFontBold(_supportedFontBold);
 
                     agv.setRemoveInnerBorder(_removeInnerBorder);
 
