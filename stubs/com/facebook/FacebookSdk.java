@@ -1,0 +1,12 @@
+// Stand-in for the Facebook SDK's FacebookSdk: it only keeps the application context.
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+    private static Context applicationContext;
+
+    public static synchronized void sdkInitialize(Context context) {
+        applicationContext = context.getApplicationContext();
+    }
+}
