@@ -36,6 +36,7 @@ public class U8SDK {
     private Application application;
     private Activity context;
     private SDKParams sdkParams;
+    private IAnalytics analyticsPlugin;
     private IU8SDKListener listener;
     private final List<ActivityCallbackAdapter> activityCallbacks = new ArrayList<>();
 
@@ -86,6 +87,8 @@ public class U8SDK {
         U8Push.getInstance().init();
         U8Share.getInstance().init();
         U8Ext.getInstance().init();
+        // no game call reaches the analytics plugin here; it is built like the others
+        analyticsPlugin = PluginFactory.getInstance().initPlugin(IAnalytics.PLUGIN_TYPE, IAnalytics.class);
     }
 
     public Activity getContext() {
