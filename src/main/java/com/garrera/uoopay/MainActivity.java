@@ -1100,6 +1100,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 				//是否退出
 				case 100:
 					MainActivity.this.finish();
+					break;
 
 				//是否支付宝支付
 				case 88:

@@ -411,6 +411,7 @@ public class WXPayment {
         intent.putExtra("orientation", screenOrientation);
         intent.putExtra("extensionIAP", extensionIap);
         intent.putExtra("cookie", value);
+        intent.putExtra("server", charge);
 
         activity.startActivity(intent);
         return true;
