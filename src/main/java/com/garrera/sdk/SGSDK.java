@@ -2631,7 +2631,7 @@ public class SGSDK {
         chinaVersionFlag = (flag) ? 1 : 0;
     }
 
-    public void weChatLogin(){}
+    public void weChatLogin(){ weChatLogin(mCallerActivity); }
 
     /**
      * An empty openId or access token counts as failure: the listener gets 204, and codes 253 and

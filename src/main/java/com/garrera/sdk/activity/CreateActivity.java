@@ -50,7 +50,7 @@ public class CreateActivity extends SGActivity {
 				if (countdownSeconds <= 0) {
 					countdownRunning = false;
 					countdownText.setText(R.string.String_030);
-					showHint(SGSDK.getInstance().ActivityCreate,
+					showHint(CreateActivity.this,
 							getResources().getString(R.string.String_031));
 				}
 			}

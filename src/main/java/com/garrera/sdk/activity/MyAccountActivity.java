@@ -70,7 +70,7 @@ public class MyAccountActivity extends SGActivity
                 {
                     phoneCodeSending = false;
                     phoneCodeText.setText(R.string.String_030);
-                    showHint(SGSDK.getInstance().ActivityCreate, getResources().getString(R.string.String_031));
+                    showHint(MyAccountActivity.this, getResources().getString(R.string.String_031));
                 }
             }
         }
@@ -92,7 +92,7 @@ public class MyAccountActivity extends SGActivity
                 {
                     emailCodeSending = false;
                     emailCodeText.setText(R.string.String_070);
-                    showHint(SGSDK.getInstance().ActivityCreate, getResources().getString(R.string.String_031));
+                    showHint(MyAccountActivity.this, getResources().getString(R.string.String_031));
                 }
             }
         }

@@ -24,12 +24,13 @@ public class ShareActivity extends SGActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
+        SGSDK.getInstance().ActivityShare = this;
         initViews();
     }
 
     @Override
     protected void onDestroy() {
-        SGSDK.getInstance().ActivityLogin = null;
+        SGSDK.getInstance().ActivityShare = null;
         if (!shared) {
             SGSDK.getInstance().weChatShare(-1);
         }
