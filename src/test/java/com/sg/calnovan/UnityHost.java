@@ -1,0 +1,202 @@
+package com.sg.calnovan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The host example (run.sh): plays Unity's part for the launcher activity, one input line at a time
+ * (README "Start"). Not a test: its name keeps it out of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityHost {
+    private static final String[] PACKAGES = {"", "com.sg.calnovan.", "com.garrera.sgandroidutil.", "com.eldelia.agegate."};
+    private final List<Activity> screens = new ArrayList<>();
+
+    public static void main(String[] args) {
+        if (args.length > 0) {
+            System.setProperty("host.input", args[0]);
+        }
+        Result result = JUnitCore.runClasses(UnityHost.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void play() throws Exception {
+        screens.add(Robolectric.buildActivity(SGUtilUnityActivity.class).setup().get());
+        String file = System.getProperty("host.input");
+        BufferedReader in = new BufferedReader(file == null ? new InputStreamReader(System.in) : new FileReader(file));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                run(line.split("\\s+"));
+            } catch (Exception e) {
+                System.out.println("! " + (e.getCause() != null ? e.getCause() : e));
+            }
+            settle();
+        }
+    }
+
+    private void run(String[] words) throws Exception {
+        Activity top = top();
+        switch (words[0]) {
+            case "tap":
+                view(top, words[1]).performClick();
+                return;
+            case "type":
+                ((TextView) view(top, words[1])).setText(words.length > 2 ? String.join(" ", Arrays.copyOfRange(words, 2, words.length)) : "");
+                return;
+            case "back":
+                top.onBackPressed();
+                return;
+            case "screen":
+                System.out.println("screen " + top.getClass().getName());
+                print(top.getWindow().getDecorView(), "  ");
+                return;
+            default:
+        }
+        int dot = words[0].lastIndexOf('.');
+        Object target = screens.get(0);
+        Class<?> cls = target.getClass();
+        if (dot >= 0) {
+            cls = find(words[0].substring(0, dot));
+            target = null;
+        }
+        String name = words[0].substring(dot + 1);
+        String[] args = Arrays.copyOfRange(words, 1, words.length);
+        for (Method m : cls.getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                if (target == null && !Modifier.isStatic(m.getModifiers())) {
+                    target = cls.getMethod("getInstance").invoke(null);
+                }
+                Object ret = m.invoke(target, convert(m.getParameterTypes(), args));
+                if (m.getReturnType() != void.class) {
+                    System.out.println("= " + ret);
+                }
+                return;
+            }
+        }
+        throw new NoSuchMethodException(cls.getName() + "." + name + " with " + args.length + " arguments");
+    }
+
+    private static Class<?> find(String name) throws ClassNotFoundException {
+        for (String p : PACKAGES) {
+            try {
+                return Class.forName(p + name);
+            } catch (ClassNotFoundException ignored) {
+            }
+        }
+        throw new ClassNotFoundException(name);
+    }
+
+    private Object[] convert(Class<?>[] types, String[] words) {
+        Object[] values = new Object[words.length];
+        for (int i = 0; i < words.length; ++i) {
+            String w = words[i];
+            Class<?> t = types[i];
+            if (w.equals("-")) {
+                values[i] = null;
+            } else if (w.equals("@activity")) {
+                values[i] = top();
+            } else if (t == int.class) {
+                values[i] = Integer.parseInt(w);
+            } else if (t == boolean.class) {
+                values[i] = Boolean.parseBoolean(w);
+            } else if (t == float.class) {
+                values[i] = Float.parseFloat(w);
+            } else if (t.isInterface()) {
+                values[i] = Proxy.newProxyInstance(t.getClassLoader(), new Class<?>[] {t}, (proxy, method, a) -> {
+                    System.out.println(t.getSimpleName() + "." + method.getName() + " " + (a == null ? "[]" : Arrays.toString(a)));
+                    return null;
+                });
+            } else {
+                values[i] = w;
+            }
+        }
+        return values;
+    }
+
+    /** Runs the main looper as real time passes, builds each activity the app started, until all is quiet. */
+    private void settle() throws Exception {
+        long quietSince = System.currentTimeMillis();
+        int seen = UnityPlayer.messages.size();
+        for (long end = quietSince + 20000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                System.out.println("started " + started);
+            } else if (started != null) {
+                screens.add(Robolectric.buildActivity(find(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get());
+                quietSince = System.currentTimeMillis();
+            }
+            screens.removeIf(a -> a != screens.get(0) && (a.isFinishing() || a.isDestroyed()));
+            if (UnityPlayer.messages.size() != seen) {
+                seen = UnityPlayer.messages.size();
+                quietSince = System.currentTimeMillis();
+            }
+            if (System.currentTimeMillis() - quietSince > 1500) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    private Activity top() {
+        return screens.get(screens.size() - 1);
+    }
+
+    private static View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View v = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getId() != View.NO_ID && (v.getId() >>> 24) == 0x7f) {
+            String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+            System.out.println(indent + v.getResources().getResourceEntryName(v.getId()) + " " + v.getClass().getSimpleName() + text);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); ++i) {
+                print(((ViewGroup) v).getChildAt(i), indent);
+            }
+        }
+    }
+}
