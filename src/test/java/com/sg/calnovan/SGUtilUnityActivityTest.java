@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import sgserver.StandInServer;
 
 /** The launcher as Unity drives it. The activity is never destroyed: its onDestroy ends the process. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +63,26 @@ public class SGUtilUnityActivityTest {
         activity.init(STARTUP, true);
         assertEquals(List.of(SGUtilUnityActivity.RESULT_ASYNC, SGUtilUnityActivity.RESULT_OK,
                 SGUtilUnityActivity.RESULT_NO_NEED), await(SGUtilUnityActivity.CALLBACK_INIT, 3));
+    }
+
+    @Test
+    public void aGameKeyTheServerRefusesFailsTheLogin() throws Exception {
+        // the server knows another game key than the one the app ships
+        File settings = File.createTempFile("settings", ".properties");
+        Files.write(settings.toPath(), new String(Files.readAllBytes(Paths.get("src/main/assets/developer_config.properties")))
+                .replaceFirst("SG_GameKey=", "SG_GameKey=other").getBytes());
+        StandInServer server = StandInServer.start(settings.getPath(), "stubs/sgserver/data.json", 12000, 21000);
+        try {
+            UnityPlayer.messages.clear();
+            SGUtilUnityActivity activity = Robolectric.buildActivity(SGUtilUnityActivity.class).setup().get();
+            activity.init(STARTUP, true);
+            await(SGUtilUnityActivity.CALLBACK_INIT, 2);
+
+            activity.login();
+            assertEquals(List.of(SGUtilUnityActivity.RESULT_ASYNC, SGUtilUnityActivity.RESULT_FAIL),
+                    await(SGUtilUnityActivity.CALLBACK_LOGIN, 2));
+        } finally {
+            server.stop();
+        }
     }
 }
