@@ -166,4 +166,11 @@ public class CashierTest {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
     }
+
+    @Test
+    public void installPluginAsksToUpdateOrInstall() {
+        assertEquals(host.getString(com.garrera.sdk.R.string.PleaseUpdate), payment.startInstallPlugin(2));
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(host.getString(com.garrera.sdk.R.string.PleaseInstall), payment.startInstallPlugin(1));
+    }
 }
