@@ -30,6 +30,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The host example (run.sh): plays Unity's part for the launcher activity, one input line at a time
@@ -38,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
     private static final String[] PACKAGES = {"", "com.sg.calnovan.", "com.garrera.sgandroidutil.", "com.eldelia.agegate."};
-    private final List<Activity> screens = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     public static void main(String[] args) {
         if (args.length > 0) {
@@ -53,7 +54,7 @@ public class UnityHost {
 
     @Test
     public void play() throws Exception {
-        screens.add(Robolectric.buildActivity(SGUtilUnityActivity.class).setup().get());
+        screens.add(Robolectric.buildActivity(SGUtilUnityActivity.class).setup());
         String file = System.getProperty("host.input");
         BufferedReader in = new BufferedReader(file == null ? new InputStreamReader(System.in) : new FileReader(file));
         for (String line; (line = in.readLine()) != null; ) {
@@ -90,7 +91,7 @@ public class UnityHost {
             default:
         }
         int dot = words[0].lastIndexOf('.');
-        Object target = screens.get(0);
+        Object target = screens.get(0).get();
         Class<?> cls = target.getClass();
         if (dot >= 0) {
             cls = find(words[0].substring(0, dot));
@@ -160,10 +161,16 @@ public class UnityHost {
             if (started != null && started.getComponent() == null) {
                 System.out.println("started " + started);
             } else if (started != null) {
-                screens.add(Robolectric.buildActivity(find(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get());
+                screens.add(Robolectric.buildActivity(find(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup());
                 quietSince = System.currentTimeMillis();
             }
-            screens.removeIf(a -> a != screens.get(0) && (a.isFinishing() || a.isDestroyed()));
+            for (int i = screens.size() - 1; i > 0; --i) {
+                if (screens.get(i).get().isFinishing()) {
+                    // a closed screen goes through the rest of its life, as on a device
+                    screens.remove(i).pause().stop().destroy();
+                    quietSince = System.currentTimeMillis();
+                }
+            }
             if (UnityPlayer.messages.size() != seen) {
                 seen = UnityPlayer.messages.size();
                 quietSince = System.currentTimeMillis();
@@ -176,7 +183,7 @@ public class UnityHost {
     }
 
     private Activity top() {
-        return screens.get(screens.size() - 1);
+        return screens.get(screens.size() - 1).get();
     }
 
     private static View view(Activity activity, String idName) {
