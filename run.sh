@@ -4,8 +4,8 @@
 # the file given as argument, or standard input.
 set -eu
 cd "$(dirname "$0")"
-mvn -B -q -DskipTests test
-mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/classpath.txt
+mvn -B -q -DskipTests test </dev/null
+mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/classpath.txt </dev/null
 cp="target/test-classes:target/classes:$(cat target/classpath.txt)"
 java -cp "$cp" sgserver.StandInServer src/main/assets/developer_config.properties stubs/sgserver/data.json 12000 21000 &
 server=$!
