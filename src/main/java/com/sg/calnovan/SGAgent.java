@@ -2270,14 +2270,15 @@ public class SGAgent {
                                     stateChangeReason = STATE_CHANGE_REASON_OP;
                                 } else {
                                     // Without channel auth the two intermediate transitions are
-                                    // reported here by hand. An empty session gets the saved login
-                                    // extension, or "sg_demo" when no real channel plugin is
-                                    // present. The state jumps to AUTHED, and ACTION_USR_AUTHED
-                                    // starts the game-server login.
+                                    // reported here by hand. An empty session gets the saved recover
+                                    // token and login extension, or "sg_demo" when no real channel
+                                    // plugin is present. The state jumps to AUTHED, and
+                                    // ACTION_USR_AUTHED starts the game-server login.
                                     mClient.onStateChange(STATE_TYPE_USR, mUsrState, USRSTATE_LOGINED, STATE_CHANGE_REASON_OP_SUCCESS, OP_LOGIN, null);
                                     mClient.onStateChange(STATE_TYPE_USR, USRSTATE_LOGINED, USRSTATE_AUTHING, STATE_CHANGE_REASON_OP, OP_AUTH, null);
                                     orgUsrState = USRSTATE_AUTHING;
                                     mSession = new USession();
+                                    mSession.setRecoverToken(mRecoverToken);
                                     if(mRepackaged) {
                                         mSession.setLoginExtension(mLoginExtension);
                                     }else{

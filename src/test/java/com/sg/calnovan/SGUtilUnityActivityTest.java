@@ -1,9 +1,8 @@
 package com.sg.calnovan;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -12,77 +11,80 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
-import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import sgserver.StandInServer;
-
-/** The launcher as Unity drives it. The activity is never destroyed: its onDestroy ends the process. */
+/** The launcher as Unity drives it: init, and the channel's answers. The activity is never destroyed: its onDestroy ends the process. */
 @RunWith(RobolectricTestRunner.class)
 public class SGUtilUnityActivityTest {
-    static final String STARTUP = "server=http://127.0.0.1&gameServerClass=com.sg.calnovan.SGGameServerPeep&game=Peep";
+    private Launcher launcher;
 
-    /** The Codes of the callbacks of that name so far, after the posted work has run. */
-    static List<Integer> codes(String callback) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<Integer> codes = new ArrayList<>();
-        synchronized (UnityPlayer.messages) {
-            for (String m : UnityPlayer.messages) {
-                String[] parts = m.split("\\|", 3);
-                if (parts[0].equals(SGUtilUnityActivity.CALLBACK_GAMEOBJECT_NAME) && parts[1].equals(callback)) {
-                    codes.add(new JSONObject(parts[2]).getInt("Code"));
-                }
-            }
-        }
-        return codes;
-    }
-
-    /** Waits (bounded) until the callback has answered that many times. */
-    static List<Integer> await(String callback, int count) throws Exception {
-        List<Integer> got = codes(callback);
-        for (int i = 0; i < 100 && got.size() < count; ++i) {
-            Thread.sleep(50);
-            got = codes(callback);
-        }
-        return got;
+    @After
+    public void stop() {
+        launcher.stop();
     }
 
     @Test
-    public void initAnswersAsyncThenOkAndOnlyOnce() throws Exception {
-        UnityPlayer.messages.clear();
-        SGUtilUnityActivity activity = Robolectric.buildActivity(SGUtilUnityActivity.class).setup().get();
+    public void initAnswersAsyncThenOkOnlyOnceAndLoginWaitsForIt() throws Exception {
+        launcher = new Launcher(Launcher.SETTINGS);
+        launcher.activity.login(); // before init
+        assertEquals(List.of(SGUtilUnityActivity.RESULT_FAIL), launcher.codes(SGUtilUnityActivity.CALLBACK_LOGIN, 1));
 
-        activity.init(STARTUP, true);
+        launcher.activity.init(Launcher.STARTUP, true);
         assertEquals(List.of(SGUtilUnityActivity.RESULT_ASYNC, SGUtilUnityActivity.RESULT_OK),
-                await(SGUtilUnityActivity.CALLBACK_INIT, 2));
+                launcher.codes(SGUtilUnityActivity.CALLBACK_INIT, 2));
 
-        activity.init(STARTUP, true);
+        launcher.activity.init(Launcher.STARTUP, true);
         assertEquals(List.of(SGUtilUnityActivity.RESULT_ASYNC, SGUtilUnityActivity.RESULT_OK,
-                SGUtilUnityActivity.RESULT_NO_NEED), await(SGUtilUnityActivity.CALLBACK_INIT, 3));
+                SGUtilUnityActivity.RESULT_NO_NEED), launcher.codes(SGUtilUnityActivity.CALLBACK_INIT, 3));
     }
 
     @Test
     public void aGameKeyTheServerRefusesFailsTheLogin() throws Exception {
         // the server knows another game key than the one the app ships
         File settings = File.createTempFile("settings", ".properties");
-        Files.write(settings.toPath(), new String(Files.readAllBytes(Paths.get("src/main/assets/developer_config.properties")))
+        Files.write(settings.toPath(), new String(Files.readAllBytes(Paths.get(Launcher.SETTINGS)))
                 .replaceFirst("SG_GameKey=", "SG_GameKey=other").getBytes());
-        StandInServer server = StandInServer.start(settings.getPath(), "stubs/sgserver/data.json", 12000, 21000);
-        try {
-            UnityPlayer.messages.clear();
-            SGUtilUnityActivity activity = Robolectric.buildActivity(SGUtilUnityActivity.class).setup().get();
-            activity.init(STARTUP, true);
-            await(SGUtilUnityActivity.CALLBACK_INIT, 2);
+        launcher = new Launcher(settings.getPath());
+        launcher.activity.init(Launcher.STARTUP, true);
+        launcher.codes(SGUtilUnityActivity.CALLBACK_INIT, 2);
 
-            activity.login();
-            assertEquals(List.of(SGUtilUnityActivity.RESULT_ASYNC, SGUtilUnityActivity.RESULT_FAIL),
-                    await(SGUtilUnityActivity.CALLBACK_LOGIN, 2));
-        } finally {
-            server.stop();
-        }
+        launcher.activity.login();
+        assertEquals(List.of(SGUtilUnityActivity.RESULT_ASYNC, SGUtilUnityActivity.RESULT_FAIL),
+                launcher.codes(SGUtilUnityActivity.CALLBACK_LOGIN, 2));
+    }
+
+    @Test
+    public void theChannelTellsItsNamesAndWhatItSupports() throws Exception {
+        launcher = Launcher.started();
+        SGUtilUnityActivity activity = launcher.activity;
+        assertEquals("SG", activity.getChannelName());
+        assertEquals("sg", activity.getSubChannelName()); // the manifest's SDKChannel
+        assertTrue(activity.isLogoutSupported());
+        assertTrue(activity.isRecoverSupported());
+        assertTrue(activity.isSupport("showAccountCenter"));
+        assertFalse(activity.isSupport("switchAccount"));
+    }
+
+    @Test
+    public void withoutAPushPluginThePushCallsAndFuncResultsDoNothing() throws Exception {
+        launcher = Launcher.started();
+        SGUtilUnityActivity activity = launcher.activity;
+        List<String> before = new ArrayList<>(UnityPlayer.messages);
+        activity.addTags("a");
+        activity.addTags("k", Set.of("a"));
+        activity.removeTags("a");
+        activity.removeTags("k", Set.of("a"));
+        activity.bindAccount("u");
+        activity.appendAccount("u");
+        activity.delAccount("u");
+        activity.unregisterPush();
+        activity.notifyFuncRequestResult("f", "1", "data");
+        launcher.run();
+        assertEquals(before, UnityPlayer.messages);
     }
 }
