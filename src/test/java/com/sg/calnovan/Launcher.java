@@ -72,11 +72,12 @@ final class Launcher {
         activity = Robolectric.buildActivity(SGUtilUnityActivity.class).setup().get();
     }
 
-    /** The launcher inited as Unity does it, pointed at the stand-in server: OnInit ASYNC, then OK. */
+    /** The launcher inited as Unity does it, pointed at the stand-in server (OnInit ASYNC, then OK); what Unity heard so far is forgotten. */
     static Launcher started() throws Exception {
         Launcher launcher = new Launcher(SETTINGS);
         launcher.activity.init(STARTUP, true);
         assertEquals(List.of(4, 0), launcher.codes(SGUtilUnityActivity.CALLBACK_INIT, 2));
+        UnityPlayer.messages.clear();
         return launcher;
     }
 
