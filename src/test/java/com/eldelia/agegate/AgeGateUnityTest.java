@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
+import com.sg.calnovan.SGUtilUnityActivity;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -34,8 +34,9 @@ public class AgeGateUnityTest {
 
     @Before
     public void setUp() {
-        UnityPlayer.messages.clear();
-        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        activity = Robolectric.buildActivity(SGUtilUnityActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        UnityPlayer.messages.clear(); // the launcher's own messages to Unity
     }
 
     @After

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.garrera.sgandroidutil.utils.PermissionsUtils;
 import com.garrera.sgandroidutil.view.SGWebViewActivity;
 import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
+import com.sg.calnovan.SGUtilUnityActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,12 +41,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SGAndroidUtilAgentTest {
-    private UnityPlayerActivity activity;
+    private SGUtilUnityActivity activity;
     private final List<String> results = new ArrayList<>();
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        activity = Robolectric.buildActivity(SGUtilUnityActivity.class).setup().get();
         UnityPlayer.messages.clear();
     }
 
