@@ -12,27 +12,13 @@ import com.garrera.sdk.activity.LoginThrActivity;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Unity's account jobs on the launcher: login through the SDK's screen, recover, logout, exit. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    private Launcher launcher;
-
-    @Before
-    public void start() throws Exception {
-        launcher = Launcher.started();
-    }
-
-    @After
-    public void stop() {
-        launcher.stop();
-    }
-
+public class AccountJobsTest extends LauncherJobs {
     @Test
     public void loginThroughTheLoginScreenAnswersWithTheMembersSession() throws Exception {
         JSONObject data = launcher.login();

@@ -16,27 +16,13 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Unity's extension methods on the launcher: the SDK's exports, listed and run, their screens and their refusals. */
 @RunWith(RobolectricTestRunner.class)
-public class ExtMethodJobsTest {
-    private Launcher launcher;
-
-    @Before
-    public void start() throws Exception {
-        launcher = Launcher.started();
-    }
-
-    @After
-    public void stop() {
-        launcher.stop();
-    }
-
+public class ExtMethodJobsTest extends LauncherJobs {
     /** runExtMethod's answer as Unity reads it. */
     private JSONObject run(String cookie, String method, String params) throws Exception {
         return new JSONObject(launcher.activity.runExtMethod(cookie, method, params));

@@ -22,27 +22,13 @@ import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Unity's jobs for a logged-in member on the game server (SGGameServerPeep) and the SDK: lists, logs, details, game start/stop, share. */
 @RunWith(RobolectricTestRunner.class)
-public class GameServerJobsTest {
-    private Launcher launcher;
-
-    @Before
-    public void start() throws Exception {
-        launcher = Launcher.started();
-    }
-
-    @After
-    public void stop() {
-        launcher.stop();
-    }
-
+public class GameServerJobsTest extends LauncherJobs {
     @Test
     public void theTreasureListComesAsItemsOrAsTheServersRawJson() throws Exception {
         launcher.login();

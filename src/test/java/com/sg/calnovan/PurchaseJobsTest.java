@@ -21,27 +21,13 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Unity's store jobs on the launcher: the product list, buying through the cashier, an order's state. */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseJobsTest {
-    private Launcher launcher;
-
-    @Before
-    public void start() throws Exception {
-        launcher = Launcher.started();
-    }
-
-    @After
-    public void stop() {
-        launcher.stop();
-    }
-
+public class PurchaseJobsTest extends LauncherJobs {
     private List<JSONObject> productList() throws Exception {
         launcher.activity.getProductList(null);
         List<JSONObject> heard = launcher.await(CALLBACK_PRODUCT, 6); // ASYNC, BEGIN, three products, END
