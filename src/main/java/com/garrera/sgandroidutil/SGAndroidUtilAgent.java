@@ -3,6 +3,7 @@ package com.garrera.sgandroidutil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -62,6 +63,7 @@ public class SGAndroidUtilAgent {
     //region utils
 
     public static void openCamera(final Activity currentActivity) {
+        currentActivity.startActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
     }
 
     public static void showAlertDialog(final Activity activity, final String message, final String title, final String positive, final String nagative, final String neutral, final IDialogCallBack iDialogCallBack) {

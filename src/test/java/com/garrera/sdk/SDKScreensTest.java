@@ -31,6 +31,7 @@ public class SDKScreensTest extends ScreenTestBase {
         Intent intent = started(SGWebActivity.class);
         String url = intent.getStringExtra("url");
         assertTrue(url, url.startsWith("http://127.0.0.1:12000/news?gamekey="));
+        assertTrue(url, url.contains("&version=1.0&"));
 
         SGWebActivity web = Robolectric.buildActivity(SGWebActivity.class, intent).setup().get();
         ViewGroup root = web.findViewById(R.id.webroot);

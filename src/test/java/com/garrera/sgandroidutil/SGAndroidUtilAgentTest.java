@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
@@ -88,6 +89,12 @@ public class SGAndroidUtilAgentTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(List.of("" + DialogInterface.BUTTON_NEGATIVE), results);
+    }
+
+    @Test
+    public void openCameraStartsTheStillImageCamera() {
+        SGAndroidUtilAgent.openCamera(activity);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test
