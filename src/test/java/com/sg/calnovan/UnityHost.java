@@ -93,11 +93,12 @@ public class UnityHost {
         View root = dialog != null ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
         switch (words[0]) {
             case "tap":
-                View numbered = words[1].startsWith("#") ? numbered(root, Integer.parseInt(words[1].substring(1)), new int[1]) : null;
                 int which = Arrays.asList(BUTTONS).indexOf(words[1]);
-                if (words[1].startsWith("#") && numbered == null) {
-                    throw new IllegalArgumentException("no view " + words[1]);
-                } else if (numbered != null) {
+                if (words[1].startsWith("#")) {
+                    View numbered = numbered(root, Integer.parseInt(words[1].substring(1)), new int[1]);
+                    if (numbered == null) {
+                        throw new IllegalArgumentException("no view " + words[1]);
+                    }
                     press(numbered);
                 } else if (dialog != null && which >= 0) {
                     ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE - which).performClick();
