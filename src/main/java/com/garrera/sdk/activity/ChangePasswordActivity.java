@@ -68,7 +68,7 @@ public class ChangePasswordActivity extends SGActivity {
 		if (SGSDK.getInstance().SharedPref != null) 	{
 			SharedPreferences.Editor editor = SGSDK.getInstance().SharedPref
 					.edit();
-			editor.putString("SecondKey", newPass);
+			editor.remove("SecondKey");
 			editor.commit();
 		}
 	}

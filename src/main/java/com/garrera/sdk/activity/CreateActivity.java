@@ -445,6 +445,7 @@ public class CreateActivity extends SGActivity {
 	private void startCountdown() {
 		countdownSeconds = 180;
 		countdownText.setText(java.lang.Integer.toString(countdownSeconds));
+		handler.removeCallbacks(countdownTask);
 		handler.postDelayed(countdownTask, 1000);
 	}
 
@@ -518,7 +519,7 @@ public class CreateActivity extends SGActivity {
 			SharedPreferences.Editor editor = SGSDK.getInstance().SharedPref
 					.edit();
 			editor.putString("FirstKey", phone);
-			editor.putString("SecondKey", pass1);
+			editor.remove("SecondKey");
 			editor.putString("ThirdKey", this.getAreaCode(areaSpinner));
 			editor.commit();
 
@@ -537,6 +538,7 @@ public class CreateActivity extends SGActivity {
 	@Override
 	protected void onDestroy() {
 		SGSDK.getInstance().ActivityCreate = null;
+		handler.removeCallbacks(countdownTask);
 		super.onDestroy();
 	}
 }

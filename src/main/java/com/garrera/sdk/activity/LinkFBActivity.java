@@ -177,6 +177,7 @@ public class LinkFBActivity extends SGActivity {
     protected void onDestroy() {
 
         SGSDK.getInstance().ActivityLinkFB = null;
+        handler.removeCallbacks(fbLoginTask);
         super.onDestroy();
     }
 

@@ -192,6 +192,7 @@ public class LoginActivity extends SGActivity {
 
                                         }catch (Exception e){
 
+                                            showHint(getApplicationContext(),getResources().getString(R.string.String_069));
                                         }
                                     }
                                 });

@@ -157,7 +157,7 @@ public class LoginMgrActivity extends SGActivity {
                 SGSDK.getInstance().SharedPref = getPreferences(Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = SGSDK.getInstance().SharedPref.edit();
                 editor.putString("FirstKey", phoneNumber);
-                editor.putString("SecondKey", password);
+                editor.remove("SecondKey");
                 editor.putString("ThirdKey", getAreaCode(areaCodeSpinner));
                 editor.commit();
             }

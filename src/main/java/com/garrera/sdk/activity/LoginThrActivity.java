@@ -228,7 +228,7 @@ public class LoginThrActivity extends SGActivity
 						            		  loginByFacebook(userId, facebookToken, userName);
 
 						            	  } catch(Exception e) {
-						            		  
+						            		  showHint(getApplicationContext(), getResources().getString(R.string.String_069));
 						            	  }
 						            	  
 						              }
@@ -271,7 +271,7 @@ public class LoginThrActivity extends SGActivity
 				/* Key value pairs */
 
                 editor.putString("FirstKey", phone);
-                editor.putString("SecondKey", pwd);
+                editor.remove("SecondKey");
                 editor.putString("ThirdKey", getAreaCode(areaSpinner));
 
                 /* Commit the changes */

@@ -417,6 +417,7 @@ public class MyAccountActivity extends SGActivity
                                                 }
                                                 catch(Exception e)
                                                 {
+                                                    showHint(getApplicationContext(), getResources().getString(R.string.String_069));
                                                 }
                                             }
                                         });
@@ -536,6 +537,7 @@ public class MyAccountActivity extends SGActivity
     {
         phoneCountdown = 180;
         phoneCodeText.setText(Integer.toString(phoneCountdown));
+        phoneHandler.removeCallbacks(phoneCountdownTask);
         phoneHandler.postDelayed(phoneCountdownTask, 1000);
     }
 
@@ -543,6 +545,7 @@ public class MyAccountActivity extends SGActivity
     {
         emailCountdown = 180;
         emailCodeText.setText(Integer.toString(emailCountdown));
+        emailHandler.removeCallbacks(emailCountdownTask);
         emailHandler.postDelayed(emailCountdownTask, 1000);
     }
 
@@ -581,6 +584,8 @@ public class MyAccountActivity extends SGActivity
     protected void onDestroy()
     {
         SGSDK.getInstance().ActivityMyAccount = null;
+        phoneHandler.removeCallbacks(phoneCountdownTask);
+        emailHandler.removeCallbacks(emailCountdownTask);
         super.onDestroy();
     }
 

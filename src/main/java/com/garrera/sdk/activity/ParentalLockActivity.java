@@ -70,7 +70,13 @@ public class ParentalLockActivity extends SGActivity {
 				break;
 			}
 		}
-		handler.postDelayed(checkRunnable, 200);
+		final int digit = chosenIndex;
+		handler.postDelayed(new Runnable() {
+			public void run() {
+				chosenIndex = digit;
+				checkRunnable.run();
+			}
+		}, 200);
 	}
 
 	// Three correct digits in a row unlock; a wrong one starts over.

@@ -53,7 +53,7 @@ public class ResetPasswordActivity extends SGActivity {
 				SGSDK.getInstance().sendResetPassword(this, psw);
 				if (SGSDK.getInstance().SharedPref != null) {
 					SharedPreferences.Editor edit = SGSDK.getInstance().SharedPref.edit();
-					edit.putString("SecondKey", psw);
+					edit.remove("SecondKey");
 					edit.commit();
 				}
 			} else {

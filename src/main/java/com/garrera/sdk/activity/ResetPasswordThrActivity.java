@@ -60,7 +60,7 @@ public class ResetPasswordThrActivity extends SGActivity {
 				SGSDK.getInstance().sendResetPassword(this, psw, account, area);
 				if (SGSDK.getInstance().SharedPref != null) {
 					SharedPreferences.Editor edit = SGSDK.getInstance().SharedPref.edit();
-					edit.putString("SecondKey", psw);
+					edit.remove("SecondKey");
 					edit.commit();
 				}
 			} else {

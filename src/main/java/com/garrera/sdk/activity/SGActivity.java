@@ -248,7 +248,7 @@ public class SGActivity extends Activity {
 
     public static void showHint(Context ctx, String msg) {
         if (hintToast == null) {
-            hintToast = Toast.makeText(ctx, "", Toast.LENGTH_LONG);
+            hintToast = Toast.makeText(ctx.getApplicationContext(), "", Toast.LENGTH_LONG);
             hintToast.setText(msg);
             hintToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 50);
         } else {

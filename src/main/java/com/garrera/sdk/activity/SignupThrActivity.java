@@ -59,6 +59,7 @@ public class SignupThrActivity extends SGActivity {
     @Override
     protected void onDestroy() {
         SGSDK.getInstance().ActivityCreate = null;
+        handler.removeCallbacks(countdownTask);
         super.onDestroy();
     }
 
@@ -153,6 +154,7 @@ public class SignupThrActivity extends SGActivity {
     private void startCountdown() {
         final String countdown = Integer.toString(remainingSeconds);
         sendCodeText.setText(countdown);
+        handler.removeCallbacks(countdownTask);
         handler.postDelayed(countdownTask, 1000);
     }
 
@@ -180,7 +182,7 @@ public class SignupThrActivity extends SGActivity {
                             if(SGSDK.getInstance().SharedPref != null){
                                 SharedPreferences.Editor Edit = SGSDK.getInstance().SharedPref.edit();
                                 Edit.putString("FirstKey",phone);
-                                Edit.putString("SecondKey", pass);
+                                Edit.remove("SecondKey");
                                 Edit.putString("ThirdKey", getAreaCode(areaSpinner));
                                 Edit.commit();
                             }

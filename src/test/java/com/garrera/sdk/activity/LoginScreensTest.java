@@ -3,11 +3,13 @@ package com.garrera.sdk.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,15 +79,12 @@ public class LoginScreensTest {
 
     @Test
     public void theLoginScreenLogsTheMemberIn() throws Exception {
-        sdk.login();
-        LoginThrActivity login = opened(LoginThrActivity.class);
-        type(login, R.id.Edit_login003, PHONE);
-        type(login, R.id.Edit_login002, PASSWORD);
-        click(login, R.id.Btn_login002);
-        await(2);
+        LoginThrActivity login = logIn();
         assertEquals(201, lastCode());
         assertTrue(sdk.isLogin());
         assertTrue(login.isFinishing());
+        assertEquals(PHONE, login.getPreferences(Context.MODE_PRIVATE).getString("FirstKey", ""));
+        assertFalse(keepsPassword(login));
     }
 
     @Test
@@ -103,7 +103,9 @@ public class LoginScreensTest {
 
     @Test
     public void signingUpWithTheSentCodeLogsIn() throws Exception {
-        sdk.signUp();
+        sdk.login();
+        LoginThrActivity login = opened(LoginThrActivity.class);
+        click(login, R.id.Text_Signup);
         SignupThrActivity signUp = opened(SignupThrActivity.class);
         type(signUp, R.id.et_phone, "13900000001");
         click(signUp, R.id.fl_send_code);
@@ -117,6 +119,7 @@ public class LoginScreensTest {
         assertEquals(301, lastCode());
         assertTrue(sdk.isLogin());
         assertTrue(signUp.isFinishing());
+        assertFalse(keepsPassword(login));
     }
 
     @Test
@@ -147,12 +150,12 @@ public class LoginScreensTest {
         assertEquals(201, results.get(4).Code); // logged in again with the new password
         assertTrue(reset.isFinishing());
         assertTrue(login.isFinishing());
+        assertFalse(keepsPassword(login));
     }
 
     @Test
     public void changingThePasswordNeedsAMatchingConfirmation() throws Exception {
-        sdk.loginByToken("a7e3c91b5d2f4a6e8c0b1d3f5a7e9c21"); // the member's token
-        await(3);
+        LoginThrActivity login = logIn();
         sdk.changePassword();
         ChangePasswordActivity change = opened(ChangePasswordActivity.class);
         type(change, R.id.edit_password, PASSWORD);
@@ -163,9 +166,10 @@ public class LoginScreensTest {
 
         type(change, R.id.edit_confirm, "abcdef");
         click(change, R.id.btn_submit);
-        await(4);
-        assertEquals(601, results.get(3).Code); // the refused try sent nothing
+        await(3);
+        assertEquals(601, results.get(2).Code); // the refused try sent nothing
         assertTrue(change.isFinishing());
+        assertFalse(keepsPassword(login));
     }
 
     @Test
@@ -207,6 +211,7 @@ public class LoginScreensTest {
         assertEquals(701, lastCode());
         assertTrue(sdk.isLogin());
         assertTrue(login.isFinishing());
+        assertFalse(keepsPassword(login));
     }
 
     @Test
@@ -232,6 +237,30 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void thePhoneSignUpScreenKeepsNoPasswordAndStopsItsCountdownWhenClosed() throws Exception {
+        SGActivity.loginKind = SGActivity.ELoginKind.Phone;
+        LoginMgrActivity login = Robolectric.buildActivity(LoginMgrActivity.class).setup().get();
+        ActivityController<CreateActivity> controller = Robolectric.buildActivity(CreateActivity.class).setup();
+        CreateActivity create = controller.get();
+        type(create, R.id.Edit_Create003, "13900000002");
+        click(create, R.id.btn_phone_code);
+        await(2);
+        assertEquals(310, lastCode());
+        type(create, R.id.Edit_Create004, server.lastCode("13900000002"));
+        type(create, R.id.Edit_Create005, "abcdef");
+        type(create, R.id.Edit_Create006, "abcdef");
+        click(create, R.id.Btn_Create003);
+        await(3);
+        assertEquals(301, lastCode());
+        assertFalse(keepsPassword(login));
+
+        // closed before the code's countdown ends, the screen counts and hints no more
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(180));
+        assertNotEquals(create.getString(R.string.String_031), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     @Config(qualifiers = "land")
     public void theScreensTakeTheirLandscapeLayoutsInLandscape() {
         for (Class<? extends Activity> screen : List.of(LoginThrActivity.class, SignupThrActivity.class,
@@ -240,6 +269,22 @@ public class LoginScreensTest {
             assertEquals(screen.getSimpleName(), ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE,
                     a.getRequestedOrientation());
         }
+    }
+
+    /** The member logs in through the login screen. */
+    private LoginThrActivity logIn() throws InterruptedException {
+        sdk.login();
+        LoginThrActivity login = opened(LoginThrActivity.class);
+        type(login, R.id.Edit_login003, PHONE);
+        type(login, R.id.Edit_login002, PASSWORD);
+        click(login, R.id.Btn_login002);
+        await(2);
+        return login;
+    }
+
+    /** Whether the login screens' preferences, which keep the last phone number, hold a password. */
+    private static boolean keepsPassword(Activity loginScreen) {
+        return loginScreen.getPreferences(Context.MODE_PRIVATE).contains("SecondKey");
     }
 
     /** The screen the SDK started last, built from its intent. */
