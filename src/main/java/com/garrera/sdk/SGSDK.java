@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -2320,6 +2321,7 @@ public class SGSDK {
             try {
                 InputStream in = new URL(urlDisplay).openStream();
                 bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2537,7 +2539,7 @@ public class SGSDK {
             @Override
             protected void onPreExecute() {
                 // credentials in the query are masked before logging
-                log2UI(method + " " + url.replaceAll("(appsecret|access_token)=[^&]*", "$1=***"));
+                log2UI(method + " " + url.replaceAll("([?&](?:appsecret|access_token|token|sessionid|sign))=[^&]*", "$1=***"));
             }
 
             @Override
@@ -2580,7 +2582,7 @@ public class SGSDK {
                     // Code 30 is the same code checkInit() reports. Here it clears inited, so
                     // every gated call stops until init runs again, and the caller's own callback
                     // is not run.
-                    if (result.Code == 30) {
+                    if (result != null && result.Code == 30) {
                         inited = false;
                         showHint(mCallerActivity, result.Message);
                     } else {
@@ -2697,8 +2699,8 @@ public class SGSDK {
 
     public void loginByWechat(String openId, String wechatToken, String nickname) {
         if (checkInit()) {
-            // Only spaces in the nickname are escaped, as %20.
-            String url = host + "/loginbywechat?openid=" + openId + "&access_token=" + wechatToken + "&name=" + nickname.replace(" ", "%20");
+            // The nickname is percent-encoded as UTF-8, spaces as %20.
+            String url = host + "/loginbywechat?openid=" + openId + "&access_token=" + wechatToken + "&name=" + Uri.encode(nickname);
             callWebAPI(url, new webAPICallBack() {
                 @Override
                 public void onCallBack(String ret) {
@@ -2874,11 +2876,11 @@ public class SGSDK {
                 null,
                 HttpMethod.GET,
                 new GraphRequest.Callback() {
-                    // Any non-empty JSON reply counts as liked.
+                    // A reply whose data list holds an entry counts as liked.
                     public void onCompleted(GraphResponse response) {
                         if (response != null) {
                             JSONObject obj = response.getJSONObject();
-                            if (obj != null && obj.length() > 0) {
+                            if (obj != null && obj.optJSONArray("data") != null && obj.optJSONArray("data").length() > 0) {
                                 setLikedFBFansPage(true);
                             }
                         }

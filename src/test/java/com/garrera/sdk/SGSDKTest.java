@@ -16,15 +16,22 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.garrera.sdk.util.WebApiUtility;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileReader;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
+import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import sgserver.StandInServer;
 
@@ -117,6 +125,7 @@ public class SGSDKTest {
         assertEquals(255, results.get(2).Code);
         assertTrue(sdk.isLogin());
         assertEquals("4b1d0c6a2f8e4e0b9d3c7a5e1f2b8c90", sdk.getOpenID());
+        assertNotLogged(TOKEN);
     }
 
     @Test
@@ -150,6 +159,61 @@ public class SGSDKTest {
         sdk.verifySession(game, sdk.getSessionID(), sdk.getOpenID(), "bad" + sign);
         await(5);
         assertEquals(905, lastCode());
+        assertNotLogged(sdk.getSessionID());
+        assertNotLogged(sign);
+    }
+
+    @Test
+    public void anEmptyReplyIsAnErrorAndASetHeaderGoesWithTheNextRequest() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        List<String> headers = new ArrayList<>();
+        empty.createContext("/", exchange -> {
+            headers.add(exchange.getRequestHeaders().getFirst("X-Kid"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            String address = "http://127.0.0.1:" + empty.getAddress().getPort();
+            sdk.setHost(address);
+            init();
+            assertEquals(9920, lastCode());
+
+            // a header set on the request helper goes with its next request
+            WebApiUtility api = new WebApiUtility();
+            api.setRequestProperty("X-Kid", "1");
+            assertEquals("", api.GET(address + "/ping"));
+            assertEquals("1", headers.get(headers.size() - 1));
+        } finally {
+            empty.stop(0);
+        }
+    }
+
+    @Test
+    public void aWeChatNicknameReachesTheServerWhole() throws Exception {
+        init();
+        sdk.loginByWechat("wx-open-1", "wx-token", "Tom & Jerry #1");
+        await(2);
+        assertEquals(301, lastCode());
+        assertEquals("Tom & Jerry #1", ((SGMember) results.get(1).Data).Account);
+    }
+
+    @Test
+    public void aFanPageCountsAsLikedOnlyWhenItsLikesHoldAnEntry() throws Exception {
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", new Date(System.currentTimeMillis() + 3600_000)));
+        try {
+            GraphRequest.nodes.put("page1/likes", new JSONObject("{\"data\":[]}"));
+            GraphRequest.nodes.put("page2/likes", new JSONObject("{\"data\":[{\"id\":\"7\"}]}"));
+            sdk.checkFBFansPage("page1");
+            shadowOf(getMainLooper()).idle();
+            assertFalse(sdk.isLikedFBFansPage("page1"));
+            sdk.checkFBFansPage("page2");
+            shadowOf(getMainLooper()).idle();
+            assertTrue(sdk.isLikedFBFansPage("page2"));
+        } finally {
+            AccessToken.setCurrentAccessToken(null);
+            GraphRequest.nodes.clear();
+        }
     }
 
     @Test
@@ -195,6 +259,17 @@ public class SGSDKTest {
         request.PaymentChannel = "GooglePay";
         request.PaymentMethod = "managed";
         return request;
+    }
+
+    /** No line of the system log, nor any log line that the SDK broadcast, holds the secret. */
+    private static void assertNotLogged(String secret) {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            String logs = sent.getStringExtra("logs");
+            assertFalse(logs, logs != null && logs.contains(secret));
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(secret));
+        }
     }
 
     private static String md5(String s) throws Exception {

@@ -172,5 +172,24 @@ public class CashierTest {
         assertEquals(host.getString(com.garrera.sdk.R.string.PleaseUpdate), payment.startInstallPlugin(2));
         assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(host.getString(com.garrera.sdk.R.string.PleaseInstall), payment.startInstallPlugin(1));
+
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent install = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().toString(), install.getData().getPath().endsWith("/wx_sgpf_sdk.apk"));
+    }
+
+    @Test
+    public void aPaymentAfterCleanUpOnAnotherActivityStillHearsItsResult() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        WXPayment.getInstance(game).cleanUp();
+        payment = WXPayment.getInstance(host);
+        MainActivity cashier = openPayCashier();
+        cashier.findViewById(R.id.image_exit).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(List.of("pay -500 "), results);
     }
 }

@@ -10,6 +10,8 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -25,6 +27,7 @@ public class WebApiUtility {
 	private int responseCode = -1;
 	private HttpURLConnection connection;
 	private String response = "";
+	private final Map<String, String> requestProperties = new HashMap<String, String>();
 
 	private class ReturnMessage {
 		public String Message;
@@ -128,12 +131,15 @@ public class WebApiUtility {
 	public String GET(String stringUrl, String cookie) throws IOException {
 		try {
 			responseCode = -1;
-			Log.d("WebApiUtil","GET URL: "+stringUrl);
+			Log.d("WebApiUtil","GET URL: "+stringUrl.replaceAll("([?&](?:appsecret|access_token|token|sessionid|sign))=[^&]*", "$1=***"));
 			URL url = new URL(stringUrl);
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("Accept", "application/json");
 			connection.setRequestProperty("Cookie", cookie);
+			for (Map.Entry<String, String> property : requestProperties.entrySet()) {
+				connection.setRequestProperty(property.getKey(), property.getValue());
+			}
 			connection.setDoInput(true);
 			connection.connect();
 			response = readResponse();
@@ -163,6 +169,9 @@ public class WebApiUtility {
 			connection.setRequestProperty("Content-Type", "application/json");
 			connection.setRequestProperty("Accept", "application/json");
 			connection.setRequestProperty("Cookie", cookie);
+			for (Map.Entry<String, String> property : requestProperties.entrySet()) {
+				connection.setRequestProperty(property.getKey(), property.getValue());
+			}
 			connection.setDoOutput(true);
 			// The length is the UTF-8 byte count, not the character count. For example, "é" counts
 			// as 2.
@@ -194,8 +203,11 @@ public class WebApiUtility {
 		return "("+responseCode+") There is a problem with cloud server.";
 	}
 	
+	/**
+	 * The header goes with every later GET and POST of this instance.
+	 */
 	public void setRequestProperty(String field, String value) {
-		connection.setRequestProperty(field, value);
+		requestProperties.put(field, value);
 	}
 
 	public WebApiUtility() {

@@ -139,17 +139,19 @@ public class WXPayment {
      */
     public void cleanUp() {
         unregisterResultReceiver();
+        instance = null;
     }
 
     public WXPayment() {
         pluginVersionCode = readPluginVersion();
         cachedVersion = -1;
         pluginDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/garrera/plugins";
+        apkPath = pluginDir + "/wx_sgpf_sdk.apk";
         installResultReceiver();
     }
 
     private void unregisterResultReceiver() {
-        activity.unregisterReceiver(receiver);
+        activity.getApplicationContext().unregisterReceiver(receiver);
         receiver = null;
     }
 
@@ -287,7 +289,7 @@ public class WXPayment {
         receiver = new MyBroadcastReciver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(WXConstants.ACTION_NAME);
-        activity.registerReceiver(receiver, filter);
+        activity.getApplicationContext().registerReceiver(receiver, filter);
     }
 
     public String startInstallPlugin(final int forceInstall) {
@@ -311,6 +313,7 @@ public class WXPayment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
+                            copyApkFromAssets(apkPath);
                             File apkFile = new File(apkPath);
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -345,17 +348,17 @@ public class WXPayment {
             if (!file.exists() && !file.mkdirs()) {
                 return false;
             }
-            InputStream is = activity.getAssets().open("wx_sgpf_sdk.apk");
-            File outputfile = new File(path);
-            outputfile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(outputfile);
-            byte[] temp = new byte[1024];
-            int i = 0;
-            while ((i = is.read(temp)) > 0) {
-                fos.write(temp, 0, i);
+            try (InputStream is = activity.getAssets().open("wx_sgpf_sdk.apk")) {
+                File outputfile = new File(path);
+                outputfile.createNewFile();
+                try (FileOutputStream fos = new FileOutputStream(outputfile)) {
+                    byte[] temp = new byte[1024];
+                    int i = 0;
+                    while ((i = is.read(temp)) > 0) {
+                        fos.write(temp, 0, i);
+                    }
+                }
             }
-            fos.close();
-            is.close();
             copyIsFinish = true;
         } catch (IOException e) {
             e.printStackTrace();
