@@ -23,14 +23,14 @@ public enum  AgeGateUnity implements AgeGate {
     private FrameLayout _frameLayout = null;
 
     /**
-     * -1 means no colour was set, and the view keeps its own default.
+     * null means no colour was set, and the view keeps its own default.
      */
-    private int _headerTextColor = -1;
-    private int _gradientTopColor = -1;
-    private int _gradientBottomColor = -1;
-    private int _dashColor = -1;
-    private int _infoTextColor = -1;
-    private int _borderColor = -1;
+    private Integer _headerTextColor = null;
+    private Integer _gradientTopColor = null;
+    private Integer _gradientBottomColor = null;
+    private Integer _dashColor = null;
+    private Integer _infoTextColor = null;
+    private Integer _borderColor = null;
 
     // Converts 0..1 float components into a packed colour via an #AARRGGBB string.
     private int toColorInt (float r, float g, float b, float a){
@@ -46,13 +46,14 @@ public enum  AgeGateUnity implements AgeGate {
             _callBackObjectName = null;
         }
         // View removal is posted to the UI thread, the only thread allowed to change the view
-        // tree.
+        // tree. The field is cleared here, so a showGate that follows at once builds a new gate.
+        final FrameLayout frameLayout = _frameLayout;
+        _frameLayout = null;
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (_frameLayout != null) {
-                    ((FrameLayout) _frameLayout.getParent()).removeView(_frameLayout);
-                    _frameLayout = null;
+                if (frameLayout != null) {
+                    ((FrameLayout) frameLayout.getParent()).removeView(frameLayout);
                 }
             }
         });
@@ -111,32 +112,33 @@ public enum  AgeGateUnity implements AgeGate {
         // second quick call already sees it as non-null.
         if (_frameLayout == null) {
             _frameLayout = new FrameLayout(UnityPlayer.currentActivity);
+            final FrameLayout frameLayout = _frameLayout;
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     AgeGateView agv = new AgeGateView(UnityPlayer.currentActivity, AgeGateUnity.INSTANCE, header, instruction, info);
 
-                    if (_headerTextColor != -1) {
+                    if (_headerTextColor != null) {
                         agv.setHeaderTextColor(_headerTextColor);
                     }
 
-                    if (_gradientTopColor != -1) {
+                    if (_gradientTopColor != null) {
                         agv.setGradientTopColor(_gradientTopColor);
                     }
 
-                    if (_gradientBottomColor != -1) {
+                    if (_gradientBottomColor != null) {
                         agv.setGradientBottomColor(_gradientBottomColor);
                     }
 
-                    if (_dashColor != -1) {
+                    if (_dashColor != null) {
                         agv.setDashColor(_dashColor);
                     }
 
-                    if (_infoTextColor != -1) {
+                    if (_infoTextColor != null) {
                         agv.setInfoTextColor(_infoTextColor);
                     }
 
-                    if (_borderColor != -1) {
+                    if (_borderColor != null) {
                         agv.setBorderColor(_borderColor);
                     }
 
@@ -147,8 +149,8 @@ public enum  AgeGateUnity implements AgeGate {
 
                     // Colours, fonts and border flag are applied before init().
                     agv.init();
-                    UnityPlayer.currentActivity.addContentView(_frameLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                    _frameLayout.addView(agv, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    UnityPlayer.currentActivity.addContentView(frameLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    frameLayout.addView(agv, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
             });
         } else {

@@ -151,6 +151,10 @@ class AgeGateView extends RelativeLayout {
                     final Rect rect = new Rect();
                     container.getLocalVisibleRect(rect);
                     container.getGlobalVisibleRect(rect);
+                    // in the background's own coordinates, as the touch is
+                    final Rect backgroundRect = new Rect();
+                    view.getGlobalVisibleRect(backgroundRect);
+                    rect.offset(-backgroundRect.left, -backgroundRect.top);
                     // A press outside the container's visible rectangle closes the gate with
                     // false. A press inside is still consumed.
                     if( ! rect.contains((int)event.getX(), (int)event.getY()))
@@ -583,8 +587,8 @@ class AgeGateView extends RelativeLayout {
       ((Activity)getContext()).getWindowManager().getDefaultDisplay().getMetrics(deviceMetrics);
       _deviceWidth = deviceMetrics.widthPixels;
       _deviceHeight = deviceMetrics.heightPixels;
-      // integer ratio of width to height
-      float deviceResolution = _deviceWidth / _deviceHeight;
+      // ratio of width to height
+      float deviceResolution = (float) _deviceWidth / _deviceHeight;
       if(deviceResolution > 1.644f)
           _mod = ((float) _deviceHeight * 0.8f) / 900.0f;
       else

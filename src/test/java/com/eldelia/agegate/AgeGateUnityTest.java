@@ -3,6 +3,7 @@ package com.eldelia.agegate;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,23 @@ public class AgeGateUnityTest {
     }
 
     @Test
+    public void aGateShownRightAfterACloseOpensAnew() throws Exception {
+        show();
+        Thread unity = new Thread(() -> { // Unity calls from its own thread
+            gate.closeGate(false);
+            gate.showGate("Gate", "Grown-up?", "Year of birth", "Not stored");
+        });
+        unity.start();
+        unity.join();
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(container());
+        activity.findViewById(R.id.button_close).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("Gate|OnGateClosed|fail", "Gate|OnGateClosed|fail"), UnityPlayer.messages);
+        assertNull(container());
+    }
+
+    @Test
     public void closeButtonClosesWithFail() {
         show();
         activity.findViewById(R.id.button_close).performClick();
@@ -129,7 +147,7 @@ public class AgeGateUnityTest {
         assertEquals("fonts/Quicksand-Medium.ttf", font(text(1)));
         activity.findViewById(R.id.button_close).performClick();
 
-        gate.setHeaderTextColor(1, 0, 0, 1);
+        gate.setHeaderTextColor(1, 1, 1, 1); // opaque white
         gate.setInfoTextColor(0, 1, 0, 1);
         gate.setDashColor(0, 0, 1, 1);
         gate.setGradientTopColor(1, 1, 0, 1);
@@ -139,7 +157,7 @@ public class AgeGateUnityTest {
         gate.setSupportedFontMedium("arial.ttf");
         gate.setRemoveInnerBorder(true);
         show();
-        assertEquals(0xFFFF0000, ((TextView) text(0)).getCurrentTextColor());
+        assertEquals(0xFFFFFFFF, ((TextView) text(0)).getCurrentTextColor());
         assertEquals(0xFF00FF00, ((TextView) text(3)).getCurrentTextColor());
         assertEquals(0xFF0000FF, entry(0).getCurrentTextColor());
         LayerDrawable background = (LayerDrawable) container().getBackground();
