@@ -539,14 +539,14 @@ public class SGAgent {
         String[] methodNames;
 
         methodNames = U8Ext.getInstance().getAllMethods();
-        for(String method : methodNames){
-            method.replace('=', '!');
+        for(int i = 0; i < methodNames.length; ++i){
+            methodNames[i] = methodNames[i].replace('=', '!');
         }
 
         Arrays.sort(methodNames, 0, methodNames.length);
 
-        for(String method : methodNames){
-            method.replace('!', '=');
+        for(int i = 0; i < methodNames.length; ++i){
+            methodNames[i] = methodNames[i].replace('!', '=');
         }
 
         return methodNames;
@@ -1482,9 +1482,8 @@ public class SGAgent {
                     break;
                 }
                 // Always counts as success, even for a null reply. A reply of "42,ok" yields value
-                // 42 and message "ok". With no comma, or a comma at index 0, the caller's default
-                // value is kept along with the whole text. A non-numeric prefix makes parseInt
-                // throw on the worker thread.
+                // 42 and message "ok". With no comma, a comma at index 0 or a non-numeric prefix,
+                // the caller's default value is kept along with the whole text.
                 case 9:{
                     data.msg = mGameServer.getLogValue(data.key, data.value);
                     ret = 1;
@@ -1492,8 +1491,11 @@ public class SGAgent {
                         int pos = data.msg.indexOf(',');
                         // pos > 0 requires at least one character before the comma.
                         if(pos > 0){
-                            data.value = Integer.parseInt(data.msg.substring(0, pos));
-                            data.msg = data.msg.substring(pos + 1);
+                            try {
+                                data.value = Integer.parseInt(data.msg.substring(0, pos));
+                                data.msg = data.msg.substring(pos + 1);
+                            } catch (NumberFormatException e) {
+                            }
                         }
                     }
                     break;
@@ -2020,7 +2022,6 @@ public class SGAgent {
             }
             params.setVip(payParams.getVip());
             params.setOrderID(orderTicket.getOrderID());
-            params.setExtension(orderTicket.getExtension());
             params.setChannelProductID(product.getChannelProductID());
             params.setChannelProductName(product.getChannelProductName());
 
@@ -2126,6 +2127,7 @@ public class SGAgent {
                                 product.setServerName("");
                                 product.setCoins(0);
                                 product.setPrice(0);
+                                order.setProduct(product);
                             }
                             mOrders.put(order.getOrderTicket().getOrderID(), order);
                         }

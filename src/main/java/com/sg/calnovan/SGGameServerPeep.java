@@ -599,6 +599,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
                         }
                     } else {
                         SGHttp.ququeBgReq(url, "application/json", SGJsonUtil.stringifyJSONObject(json), "utf-8");
+                        return true;
                     }
                 }
             }

@@ -17,7 +17,7 @@ public class SGAnalytics implements IAnalytics {
 			"startLevel",
 			"failLevel",
 			"finishLevel",
-			"startTast",
+			"startTask",
 			"failTask",
 			"finishTask",
 			"pay",

@@ -74,7 +74,8 @@ public class ServerParams {
 	}
 
 	public static String getString(String key, String defaultValue) {
-		return getString(key) + defaultValue;
+		String result = getInstance().params.get(key);
+		return result != null ? result : defaultValue;
 	}
 	
 	public static void setString(String key, String value) {

@@ -34,4 +34,11 @@ public class ServerParamsTest {
         assertEquals("http://127.0.0.1", com.u8.sdk.ServerParams.getString(com.u8.sdk.ServerParams.PAR_EXSERVER));
         assertEquals("0", com.u8.sdk.ServerParams.getString(com.u8.sdk.ServerParams.PAR_TRACKING));
     }
+
+    @Test
+    public void aDefaultStandsOnlyForAMissingValue() {
+        com.u8.sdk.ServerParams.setString("SG_KID_SERVER", "http://127.0.0.1:12000");
+        assertEquals("http://127.0.0.1:12000", com.u8.sdk.ServerParams.getString("SG_KID_SERVER", "http://fallback"));
+        assertEquals("http://fallback", com.u8.sdk.ServerParams.getString("NO_SUCH_SERVER", "http://fallback"));
+    }
 }
