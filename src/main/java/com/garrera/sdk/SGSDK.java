@@ -2539,7 +2539,7 @@ public class SGSDK {
             @Override
             protected void onPreExecute() {
                 // credentials in the query are masked before logging
-                log2UI(method + " " + url.replaceAll("([?&](?:appsecret|access_token|token|sessionid|sign))=[^&]*", "$1=***"));
+                log2UI(method + " " + WebApiUtility.maskCredentials(url));
             }
 
             @Override

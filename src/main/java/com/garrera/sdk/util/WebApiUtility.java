@@ -118,6 +118,19 @@ public class WebApiUtility {
 		}
 	}
 
+	private void applyRequestProperties() {
+			for (Map.Entry<String, String> property : requestProperties.entrySet()) {
+				connection.setRequestProperty(property.getKey(), property.getValue());
+			}
+	}
+
+	/**
+	 * The URL with the values of its credential parameters replaced by ***, for logging.
+	 */
+	public static String maskCredentials(String url) {
+		return url.replaceAll("([?&](?:appsecret|access_token|token|sessionid|sign))=[^&]*", "$1=***");
+	}
+
 	private void disconnect() {
 		if (connection != null) {
 			connection.disconnect();
@@ -131,15 +144,13 @@ public class WebApiUtility {
 	public String GET(String stringUrl, String cookie) throws IOException {
 		try {
 			responseCode = -1;
-			Log.d("WebApiUtil","GET URL: "+stringUrl.replaceAll("([?&](?:appsecret|access_token|token|sessionid|sign))=[^&]*", "$1=***"));
+			Log.d("WebApiUtil","GET URL: "+maskCredentials(stringUrl));
 			URL url = new URL(stringUrl);
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("Accept", "application/json");
 			connection.setRequestProperty("Cookie", cookie);
-			for (Map.Entry<String, String> property : requestProperties.entrySet()) {
-				connection.setRequestProperty(property.getKey(), property.getValue());
-			}
+			applyRequestProperties();
 			connection.setDoInput(true);
 			connection.connect();
 			response = readResponse();
@@ -169,9 +180,7 @@ public class WebApiUtility {
 			connection.setRequestProperty("Content-Type", "application/json");
 			connection.setRequestProperty("Accept", "application/json");
 			connection.setRequestProperty("Cookie", cookie);
-			for (Map.Entry<String, String> property : requestProperties.entrySet()) {
-				connection.setRequestProperty(property.getKey(), property.getValue());
-			}
+			applyRequestProperties();
 			connection.setDoOutput(true);
 			// The length is the UTF-8 byte count, not the character count. For example, "é" counts
 			// as 2.
