@@ -170,7 +170,7 @@ class AgeGateView extends RelativeLayout {
 
   /** @description: initializes the ImageButtons and ImageViews to go within
    *                them to render the age-gate buttons */
-  private LinearLayout initButttons(int containerWidth, int containerHeight, float modBy) {
+  private LinearLayout initButtons(int containerWidth, int containerHeight, float modBy) {
     
     int buttonPaddingLeft     = (int) (24 * modBy);
     // Right padding is 20 * modBy larger than the left padding, so the keypad is not centred
@@ -621,7 +621,7 @@ class AgeGateView extends RelativeLayout {
             
             // The text boxes are built before the keypad, so the entry list is already filled when
             // any digit is pressed.
-            LinearLayout buttons = initButttons(rightContainerWidth, _containerHeight, _mod);
+            LinearLayout buttons = initButtons(rightContainerWidth, _containerHeight, _mod);
             if(buttons != null)
               container.addView(buttons);
             initCloseButton();
