@@ -210,7 +210,7 @@ class AgeGateView extends RelativeLayout {
         
         // Cells are numbered 1..12 row by row. Cells 1–9 are digits, 11 is zero and 12 is delete.
         // Cell 10 gets no drawable and no listener, which leaves the bottom-left cell empty.
-        int id = ((i * 3) + j + 1);
+        final int cellNumber = ((i * 3) + j + 1);
         FrameLayout buttonCell = new FrameLayout(getContext());
         buttonCell.setLayoutParams(buttonCellParams);
 
@@ -223,25 +223,24 @@ class AgeGateView extends RelativeLayout {
         button.setBackgroundColor(0x00000000);
         button.setLayoutParams(imageButtonLayoutParams);
         button.setPadding(0, 0, 0, 0);
-        final int finalId = id;
-        id = -1;
+        int id = -1;
         int idDown = -1;
         String packageName = getContext().getPackageName();
         Resources resources = getResources();
         if(resources == null)
           return null;
-        if(finalId > 0 && finalId < 10) {
+        if(cellNumber > 0 && cellNumber < 10) {
           id = resources.getIdentifier(
-              "btn_" + String.valueOf(finalId) + "up", "drawable", packageName);
+              "btn_" + String.valueOf(cellNumber) + "up", "drawable", packageName);
           idDown = (getResources().getIdentifier(
-              "btn_" + String.valueOf(finalId) + "down", "drawable", packageName));
+              "btn_" + String.valueOf(cellNumber) + "down", "drawable", packageName));
         }
-        else if(finalId == 11) {
+        else if(cellNumber == 11) {
           
           id = (resources.getIdentifier("btn_0up", "drawable", packageName));
           idDown = (getResources().getIdentifier("btn_0down", "drawable", packageName));
           
-        }else if (finalId == 12) {
+        }else if (cellNumber == 12) {
           
           id = (resources.getIdentifier("btn_deleteup", "drawable", packageName));
           idDown = (getResources().getIdentifier("btn_deletedown", "drawable", packageName));
@@ -252,9 +251,9 @@ class AgeGateView extends RelativeLayout {
           buttonBack.setImageDrawable(resources.getDrawable( idDown));
           
         // Cell 10 is excluded here, so only the nine digit cells and the zero cell enter digits.
-        if(finalId < 10 || finalId == 11) {
+        if(cellNumber < 10 || cellNumber == 11) {
           
-          final int buttonNumber = (finalId == 11) ? 0 : finalId;
+          final int buttonNumber = (cellNumber == 11) ? 0 : cellNumber;
           button.setOnClickListener(new View.OnClickListener() {
             
             @Override
@@ -313,7 +312,7 @@ class AgeGateView extends RelativeLayout {
             }
           });
         }
-        else if(finalId == 12) {
+        else if(cellNumber == 12) {
           
           button.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View arg0) {
