@@ -257,15 +257,15 @@ class AgeGateView extends RelativeLayout {
           button.setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
               
               Animation buttonFadeIn = AnimationUtils.loadAnimation(
                   getContext(), R.anim.image_button_fade);
               
               buttonFadeIn.setAnimationListener(new Animation.AnimationListener() {
-                  @Override public void onAnimationStart(Animation arg0) { buttonBack.setVisibility(View.VISIBLE); }
-                  @Override public void onAnimationRepeat(Animation arg0) {}
-                  @Override public void onAnimationEnd(Animation arg0) { buttonBack.setVisibility(View.INVISIBLE); }
+                  @Override public void onAnimationStart(Animation animation) { buttonBack.setVisibility(View.VISIBLE); }
+                  @Override public void onAnimationRepeat(Animation animation) {}
+                  @Override public void onAnimationEnd(Animation animation) { buttonBack.setVisibility(View.INVISIBLE); }
               });
               buttonBack.startAnimation(buttonFadeIn);
               
@@ -315,7 +315,7 @@ class AgeGateView extends RelativeLayout {
         else if(cellNumber == 12) {
           
           button.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View arg0) {
+            @Override public void onClick(View view) {
               
               // Delete only acts when the index is between 1 and size - 1. It steps back one entry
               // and restores its dash. With nothing entered, or with all four entries filled, it
@@ -360,7 +360,7 @@ class AgeGateView extends RelativeLayout {
         btnClose.setPadding(0, -padding, -padding, 0);
       }
       btnClose.setOnClickListener(new View.OnClickListener() {
-        @Override public void onClick(View arg0) {
+        @Override public void onClick(View view) {
           if(_instance != null)
             _instance.closeGate(false);
         }
