@@ -587,8 +587,8 @@ class AgeGateView extends RelativeLayout {
       _deviceWidth = deviceMetrics.widthPixels;
       _deviceHeight = deviceMetrics.heightPixels;
       // ratio of width to height
-      float deviceResolution = (float) _deviceWidth / _deviceHeight;
-      if(deviceResolution > 1.644f)
+      float deviceAspectRatio = (float) _deviceWidth / _deviceHeight;
+      if(deviceAspectRatio > 1.644f)
           _mod = ((float) _deviceHeight * 0.8f) / 900.0f;
       else
           _mod = (((float) _deviceWidth * 0.7f) / 1.644f) / 900.0f;
