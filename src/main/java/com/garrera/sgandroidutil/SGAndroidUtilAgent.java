@@ -19,8 +19,7 @@ public class SGAndroidUtilAgent {
 
     //region Permissions
     public static void checkPermissions(final Activity activity, final String permission, PermissionsUtils.IPermissionsResult iPermissionsResult) {
-        String[] s = {permission};
-        checkPermissions(activity, s, iPermissionsResult);
+        checkPermissions(activity, new String[]{permission}, iPermissionsResult);
     }
 
     public static void checkPermissions(final Activity activity, final String[] permissions, PermissionsUtils.IPermissionsResult iPermissionsResult) {
