@@ -65,9 +65,9 @@ public class SGAndroidUtilAgent {
         currentActivity.startActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
     }
 
-    public static void showAlertDialog(final Activity activity, final String message, final String title, final String positive, final String nagative, final String neutral, final IDialogCallBack iDialogCallBack) {
+    public static void showAlertDialog(final Activity activity, final String message, final String title, final String positive, final String negative, final String neutral, final IDialogCallBack iDialogCallBack) {
         SGDialog sgDialog = new SGDialog();
-        sgDialog.showAlertDialog(activity, message, title, positive, nagative, neutral, iDialogCallBack);
+        sgDialog.showAlertDialog(activity, message, title, positive, negative, neutral, iDialogCallBack);
     }
 
     public static String getCountry() {
