@@ -91,16 +91,16 @@ public class PermissionsUtils {
             for (int grant : grantResults) {
                 granted &= grant == PackageManager.PERMISSION_GRANTED;
             }
-            IPermissionsResult r = result;
+            IPermissionsResult callback = result;
             result = null;
             FragmentManager fm = getFragmentManager();
             if (fm != null) {
                 fm.beginTransaction().remove(this).commitAllowingStateLoss();
             }
             if (granted) {
-                r.passPermissons();
+                callback.passPermissons();
             } else {
-                r.forbitPermissons();
+                callback.forbitPermissons();
             }
         }
     }
