@@ -216,7 +216,7 @@ public class SGSDK {
                 webView.goBack();
             } else {
                 resetLoginFlag();
-                listener.onCallBack(new SGListenerResult(41, webView.getUrl()));
+                listener.onCallBack(new SGListenerResult(SGConst.SGSDK_ERR_WEBPAGE_CLOSED, webView.getUrl()));
                 closeWebView();
             }
             return true;
@@ -233,7 +233,7 @@ public class SGSDK {
         if (error == null) {
             initSDK(gameKey, appSecret);
         } else {
-            listener.onCallBack(new SGListenerResult(9901, error));
+            listener.onCallBack(new SGListenerResult(SGConst.SGSDK_ERR_INIT, error));
         }
     }
 
@@ -243,9 +243,9 @@ public class SGSDK {
     public void localInit(Context context) {
         String error = setupContext(context);
         if (error == null) {
-            listener.onCallBack(new SGListenerResult(101, "local init OK"));
+            listener.onCallBack(new SGListenerResult(SGConst.SGSDK_INIT_OK, "local init OK"));
         } else {
-            listener.onCallBack(new SGListenerResult(9901, error));
+            listener.onCallBack(new SGListenerResult(SGConst.SGSDK_ERR_INIT, error));
         }
     }
 
@@ -293,7 +293,7 @@ public class SGSDK {
     }
 
     public void sendParentalLockOK() {
-        listener.onCallBack(new SGListenerResult(2401, "ok"));
+        listener.onCallBack(new SGListenerResult(SGConst.SGSDK_Parental_Lock_OK, "ok"));
     }
 
     public boolean isOpenMyKidAfterUnlock() {
@@ -423,12 +423,12 @@ public class SGSDK {
             callWebAPI(host + "/?clang=" + language, new webAPICallBack() {
                 @Override
                 public void onCallBack(final String ret) {
-                    listener.onCallBack(new SGListenerResult(1701, "ok"));
+                    listener.onCallBack(new SGListenerResult(SGConst.SGSDK_CHANGE_LANGUAGE_OK, "ok"));
                 }
             });
         } else {
             applyContextLanguage(mCallerActivity, language);
-            listener.onCallBack(new SGListenerResult(1701, "ok"));
+            listener.onCallBack(new SGListenerResult(SGConst.SGSDK_CHANGE_LANGUAGE_OK, "ok"));
         }
     }
 
@@ -502,7 +502,7 @@ public class SGSDK {
                 String jsonData = new Gson().toJson(request);
                 startWeChatPayment(request);
             } else {
-                listener.onCallBack(new SGListenerResult(1190, "Android SDK payment channel error. "));
+                listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_GOOGLE_SDK_CHANNEL_ERROR, "Android SDK payment channel error. "));
             }
         }
     }
@@ -761,7 +761,7 @@ public class SGSDK {
         String url = host + "/gamestart";
         int code = fetchResultCode(url);
 
-        return (code == 1301);
+        return (code == SGConst.SGSDK_GAMESTART_OK);
     }
 
     public void gameStop() {
@@ -782,7 +782,7 @@ public class SGSDK {
         String url = host + "/gamestop";
         int code = fetchResultCode(url);
 
-        return (code == 1401);
+        return (code == SGConst.SGSDK_GAMESTOP_OK);
     }
 
     public void forgetPassword() {
@@ -855,7 +855,7 @@ public class SGSDK {
 
     public void onSDKUIClosed() {
         resetLoginFlag();
-        listener.onCallBack(new SGListenerResult(41, "UI closed", null, null));
+        listener.onCallBack(new SGListenerResult(SGConst.SGSDK_ERR_WEBPAGE_CLOSED, "UI closed", null, null));
     }
 
     /**
@@ -886,7 +886,7 @@ public class SGSDK {
                                 if (ok) {
                                     List<Purchase> purchases = inv.getAllPurchases();
                                     if (purchases.size() == 0) {
-                                        listener.onCallBack(new SGListenerResult(1180, "Google IAP: nothing to restore."));
+                                        listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_GOOGLE_RESTORE_NOTHING, "Google IAP: nothing to restore."));
                                     } else {
                                         int count = 0;
                                         for (final Purchase p : purchases) {
@@ -896,14 +896,14 @@ public class SGSDK {
                                                     @Override
                                                     public void onConsumeFinished(boolean ok, String msg, IabResult result, Purchase purchase) {
                                                         if (ok) {
-                                                            listener.onCallBack(new SGListenerResult(1181, "Google IAP: purchase restored: " + p.getSku()));
+                                                            listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_GOOGLE_RESTORE_OK, "Google IAP: purchase restored: " + p.getSku()));
                                                         }
                                                     }
                                                 });
                                             }
                                         }
                                         if (count == 0) {
-                                            listener.onCallBack(new SGListenerResult(1180, "Google IAP: nothing to restore."));
+                                            listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_GOOGLE_RESTORE_NOTHING, "Google IAP: nothing to restore."));
                                         }
                                     }
                                 }
@@ -999,7 +999,7 @@ public class SGSDK {
                 try {
                     SGMember result = new Gson().fromJson(ret, SGMember.class);
 
-                    if (result.Code == 301) {
+                    if (result.Code == SGConst.SGSDK_SIGNUP_OK) {
                         member = result;
                         if (autoShowWidget) {
                             showWidget(defaultWidgetLocation);
@@ -1053,7 +1053,7 @@ public class SGSDK {
                     Log.d(logTag,"CCCCCCphone: "+account);
                     SGMember result = new Gson().fromJson(ret, SGMember.class);
 
-                    if (result.Code == 301) {
+                    if (result.Code == SGConst.SGSDK_SIGNUP_OK) {
                         member = result;
                         if (autoShowWidget) {
                             showWidget(defaultWidgetLocation);
@@ -1114,7 +1114,7 @@ public class SGSDK {
             public void onCallBack(String ret) {
                 try {
                     SGMember result = new Gson().fromJson(ret, SGMember.class);
-                    if (result.Code == 201) {
+                    if (result.Code == SGConst.SGSDK_LOGIN_OK) {
                         member = result;
                         if (autoShowWidget) {
                             showWidget(defaultWidgetLocation);
@@ -1127,7 +1127,7 @@ public class SGSDK {
                             ActivityLogin.finish();
                         }
                         openMyKidIfNeeded();
-                    } else if (result.Code == 700) {
+                    } else if (result.Code == SGConst.SGSDK_RSTPASSWD_OPEN) {
                         Intent intent = new Intent(mCallerActivity, ResetPasswordThrActivity.class);
                         intent.putExtra("account",account);
                         intent.putExtra("area",area);
@@ -1171,7 +1171,7 @@ public class SGSDK {
             public void onCallBack(String ret) {
                 try {
                     SGMember result = new Gson().fromJson(ret, SGMember.class);
-                    if (result.Code == 1801) {
+                    if (result.Code == SGConst.SGSDK_MY_Account_OK) {
                         showHint(mCallerActivity, mCallerActivity.getResources().getString(R.string.String_040));
                         member = result;
                         if(ActivityMyAccount!=null) {
@@ -1221,7 +1221,7 @@ public class SGSDK {
             public void onCallBack(String ret) {
                 try {
                     SGMember result = new Gson().fromJson(ret, SGMember.class);
-                    if (result.Code == 1801) {
+                    if (result.Code == SGConst.SGSDK_MY_Account_OK) {
                         showHint(mCallerActivity, mCallerActivity.getResources().getString(R.string.String_040));
                         member = result;
                         if(ActivityMyAccount!=null) {
@@ -1261,7 +1261,7 @@ public class SGSDK {
             public void onCallBack(String ret) {
                 try {
                     SGMember result = new Gson().fromJson(ret, SGMember.class);
-                    if (result.Code == 801) {
+                    if (result.Code == SGConst.SGSDK_MYKID_OK) {
                         showHint(mCallerActivity, mCallerActivity.getResources().getString(R.string.String_088));
                         member = result;
                         loadKidFace();
@@ -1305,7 +1305,7 @@ public class SGSDK {
                 try {
                     SGMember result = new Gson().fromJson(ret, SGMember.class);
                     // Code 202 shows the confirmation and closes the forgot-password screen.
-                    if (result.Code == 202) {
+                    if (result.Code == SGConst.SGSDK_LOGIN_RESET_PASSWD) {
                         showHint(mCallerActivity, mCallerActivity.getResources().getString(R.string.String_096));
                         if(ActivityForgotPassword != null) {
                             ActivityForgotPassword.finish();
@@ -1341,7 +1341,7 @@ public class SGSDK {
             public void onCallBack(String ret) {
                 try {
                     SGMember result = new Gson().fromJson(ret, SGMember.class);
-                    if (result.Code == 701) {
+                    if (result.Code == SGConst.SGSDK_RSTPASSWD_OK) {
                         member = result;
                         if (autoShowWidget) {
                             showWidget(defaultWidgetLocation);
@@ -1383,7 +1383,7 @@ public class SGSDK {
                     SGMember result = new Gson().fromJson(ret, SGMember.class);
                     // Code 701 logs the member in and closes the reset, login manager and login
                     // screens.
-                    if (result.Code == 701) {
+                    if (result.Code == SGConst.SGSDK_RSTPASSWD_OK) {
                         member = result;
                         if (autoShowWidget) {
                             showWidget(defaultWidgetLocation);
@@ -1433,7 +1433,7 @@ public class SGSDK {
                 try {
                     SGMember result = new Gson().fromJson(ret, SGMember.class);
                     // Code 601 shows the confirmation and closes the change-password screen.
-                    if (result.Code == 601) {
+                    if (result.Code == SGConst.SGSDK_CHGPASSWD_OK) {
                         showHint(mCallerActivity, mCallerActivity.getResources().getString(R.string.String_122));
                         if(ActivityChangePassword!=null) {
                             ActivityChangePassword.finish();
@@ -1455,7 +1455,7 @@ public class SGSDK {
      */
     public void weChatShare(int shareScene) {
         if (shareScene == -1) {
-            listener.onCallBack(new SGListenerResult(208, "cancelled"));
+            listener.onCallBack(new SGListenerResult(SGConst.SGSDK_SHARE_WECHAT_CANCEL, "cancelled"));
             return;
         }
 
@@ -1463,14 +1463,14 @@ public class SGSDK {
         wxPayment.startWeChatShare(shareScene, shareImage, shareMode, shareLevel, shareTitle, shareText, new WXPayment.ShareCallback() {
             @Override
             public void onSharedByWechat(int code, String response) {
-                if (code == 206) {
-                    listener.onCallBack(new SGListenerResult(206, "share wechat ok!!"));
-                } else if (code == 207) {
+                if (code == SGConst.SGSDK_SHARE_WECHAT_OK) {
+                    listener.onCallBack(new SGListenerResult(SGConst.SGSDK_SHARE_WECHAT_OK, "share wechat ok!!"));
+                } else if (code == SGConst.SGSDK_SHARE_WECHAT_BAD) {
 
-                    listener.onCallBack(new SGListenerResult(207, response));
+                    listener.onCallBack(new SGListenerResult(SGConst.SGSDK_SHARE_WECHAT_BAD, response));
 
                 } else {
-                    listener.onCallBack(new SGListenerResult(208, response));
+                    listener.onCallBack(new SGListenerResult(SGConst.SGSDK_SHARE_WECHAT_CANCEL, response));
 
                 }
 
@@ -1605,7 +1605,7 @@ public class SGSDK {
             }
         } catch (Exception e) {
             Log.i(logTag, "getMetaData [" + key + "] Error: " + e.getMessage());
-            listener.onCallBack(new SGListenerResult(9900, "GetMetaData Error: " + e.getMessage()));
+            listener.onCallBack(new SGListenerResult(SGConst.SGSDK_ERR_ANDROID_METADATA, "GetMetaData Error: " + e.getMessage()));
             value = "";
         }
 
@@ -1793,9 +1793,9 @@ public class SGSDK {
                 @Override
                 public void onInitFinished(boolean ok, String msg, IabResult result) {
                     if (ok) {
-                        listener.onCallBack(new SGListenerResult(1151, "Google IAP: init successful: " + msg));
+                        listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_GOOGLE_INITIALIZED, "Google IAP: init successful: " + msg));
                     } else {
-                        listener.onCallBack(new SGListenerResult(1152, "Google IAP: init error: " + result.toString()));
+                        listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_GOOGLE_INITIALIZATION_ERROR, "Google IAP: init error: " + result.toString()));
                     }
                     if (callback != null) {
                         callback.onInitFinished(ok, msg);
@@ -1817,20 +1817,20 @@ public class SGSDK {
                         @Override
                         public void onPurchaseFinished(boolean ok, String msg, IabResult result, Purchase purchase) {
                             if (ok) {
-                                listener.onCallBack(new SGListenerResult(1171, "Google IAP: purchase successful.", purchase, purchase.toString()));
+                                listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_GOOGLE_PUCHASE_OK, "Google IAP: purchase successful.", purchase, purchase.toString()));
                                 request.Receipt = purchase.toString();
                                 postPayment(request);
                             } else {
-                                listener.onCallBack(new SGListenerResult(1172, "Google IAP: purchase failed: " + msg));
+                                listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_GOOGLE_PUCHASE_FAILED, "Google IAP: purchase failed: " + msg));
                             }
                         }
 
                         @Override
                         public void onConsumeFinished(boolean ok, String msg, IabResult result, Purchase purchase) {
                             if (ok) {
-                                listener.onCallBack(new SGListenerResult(1173, "Google IAP: consume successful: " + msg, purchase, purchase.toString()));
+                                listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_GOOGLE_CONSUME_OK, "Google IAP: consume successful: " + msg, purchase, purchase.toString()));
                             } else {
-                                listener.onCallBack(new SGListenerResult(1174, "Google IAP: consume failed: " + msg));
+                                listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_GOOGLE_CONSUME_FAILED, "Google IAP: consume failed: " + msg));
                             }
                         }
                     });
@@ -1849,11 +1849,11 @@ public class SGSDK {
                         @Override
                         public void onSubscribeFinished(boolean ok, String msg, IabResult result, Purchase purchase) {
                             if (ok) {
-                                listener.onCallBack(new SGListenerResult(1161, "Google IAP: subscribe successful.", purchase, purchase.toString()));
+                                listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_GOOGLE_SUBSCRIBED, "Google IAP: subscribe successful.", purchase, purchase.toString()));
                                 request.Receipt = purchase.toString();
                                 postPayment(request);
                             } else {
-                                listener.onCallBack(new SGListenerResult(1162, "Google IAP: subscribe failed: " + msg));
+                                listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_GOOGLE_SUBSCRIPTION_FAILED, "Google IAP: subscribe failed: " + msg));
                             }
                         }
                     });
@@ -1929,8 +1929,8 @@ public class SGSDK {
                                     int code = jsonObj.getInt("Code");
                                     String msg = jsonObj.getString("Message");
                                     switch (code) {
-                                        case 201:
-                                        case 301:
+                                        case SGConst.SGSDK_LOGIN_OK:
+                                        case SGConst.SGSDK_SIGNUP_OK:
                                             member = new Gson().fromJson(ret, SGMember.class);
                                             listener.onCallBack(new SGListenerResult(code, msg, member, ret));
                                             if (autoShowWidget) {
@@ -1938,26 +1938,26 @@ public class SGSDK {
                                                 loadKidFace();
                                             }
                                             break;
-                                        case 205:
+                                        case SGConst.SGSDK_LOGIN_WECHAT:
                                             closeWebView();
                                             // Recorded instead of called. onDestroy() runs when
                                             // the closed web screen goes away, posts weChatLogin()
                                             // and clears the marker.
                                             pendingAction = "WeChatLogin";
                                             break;
-                                        case 30:
+                                        case SGConst.SGSDK_ERR_UNINITIALIZED:
                                             inited = false;
                                             hideWidget();
                                             closeWebView();
                                             listener.onCallBack(new SGListenerResult(code, msg, member, ret));
                                             break;
-                                        case 801:
-                                        case 1501:
+                                        case SGConst.SGSDK_MYKID_OK:
+                                        case SGConst.SGSDK_SELKID_OK:
                                             member = new Gson().fromJson(ret, SGMember.class);
                                             loadKidFace();
                                             listener.onCallBack(new SGListenerResult(code, msg, member, ret));
                                             break;
-                                        case 1601:
+                                        case SGConst.SGSDK_LOGOUT_OK:
                                             // Only the Token survives this reset. isLogin() turns
                                             // false while getToken() still returns the old token.
                                             String token = member.Token;
@@ -1994,7 +1994,7 @@ public class SGSDK {
                 cookieManager.setCookie(host + API, settings.cookie);
                 webView.loadUrl(host + API);
             } catch (Exception e) {
-                listener.onCallBack(new SGListenerResult(9907, "launchWebView error " + e.toString()));
+                listener.onCallBack(new SGListenerResult(SGConst.SGSDK_ERR_PAGE_LOAD, "launchWebView error " + e.toString()));
             }
         }
     }
@@ -2014,7 +2014,7 @@ public class SGSDK {
     {
         if(!loginFlag) {
             loginFlag = true;
-            listener.onCallBack(new SGListenerResult(255, ""));
+            listener.onCallBack(new SGListenerResult(SGConst.SGSDK_LOGIN_SEQUENCE_ENDED, ""));
         }
     }
 
@@ -2028,27 +2028,27 @@ public class SGSDK {
                 // order id; 9000 marks the order as paid through Alipay. -100 maps to 1128, -2 to
                 // 212, and anything else to 1126.
                 if (code == 0){
-                    listener.onCallBack(new SGListenerResult(1120,response));
+                    listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_WECHAT_OK,response));
                     SGPayRequest webDoneRequest = new SGPayRequest();
                     webDoneRequest.OrderID = orderId;
                     postWeChatOrder(webDoneRequest,"/wechat-clientdone");
                 }
                 else if(code == 9000){
-                    listener.onCallBack(new SGListenerResult(1120,response));
+                    listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_WECHAT_OK,response));
                     SGPayRequest webDoneRequest = new SGPayRequest();
                     webDoneRequest.OrderID = orderId;
                     webDoneRequest.payChannel = "Alipay";
                     postWeChatOrder(webDoneRequest,"/wechat-clientdone");
                 }
                 else if(code == -100){
-                    listener.onCallBack(new SGListenerResult(1128,response));
+                    listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_WECHAT_INSTALLING,response));
                 }
                 else if(code == -2)
                 {
-                    listener.onCallBack(new SGListenerResult(212,response));
+                    listener.onCallBack(new SGListenerResult(SGConst.SGSDK_WeChat_User_Cancel,response));
                 }
                 else{
-                    listener.onCallBack(new SGListenerResult(1126,response));
+                    listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_WECHAT_FAILED,response));
                 }
             }
         });
@@ -2065,7 +2065,7 @@ public class SGSDK {
                 intent.putExtra("url", API);
                 mCallerActivity.startActivity(intent);
             } catch (Exception e) {
-                listener.onCallBack(new SGListenerResult(9905, "startWebActivity error " + e.getMessage()));
+                listener.onCallBack(new SGListenerResult(SGConst.SGSDK_ERR_WEBACTIVITY_START, "startWebActivity error " + e.getMessage()));
 
             }
         }
@@ -2084,7 +2084,7 @@ public class SGSDK {
                 intent.putExtra("outside",1);
                 mCallerActivity.startActivity(intent);
             } catch (Exception e) {
-                listener.onCallBack(new SGListenerResult(9904, "startOutsideWeb error " + e.getMessage()));
+                listener.onCallBack(new SGListenerResult(SGConst.SGSDK_ERR_OUTSIDEWEB_START, "startOutsideWeb error " + e.getMessage()));
             }
         }
     }
@@ -2156,7 +2156,7 @@ public class SGSDK {
                 launchWebView(API);
             }
         } catch (Exception e) {
-            listener.onCallBack(new SGListenerResult(9906, "create SGWebActivity error."));
+            listener.onCallBack(new SGListenerResult(SGConst.SGSDK_ERR_WEBVIEW_CREATE, "create SGWebActivity error."));
         }
     }
 
@@ -2217,7 +2217,7 @@ public class SGSDK {
                     // closes either way.
                     if (webView != null) {
                         resetLoginFlag();
-                        listener.onCallBack(new SGListenerResult(41, webView.getUrl()));
+                        listener.onCallBack(new SGListenerResult(SGConst.SGSDK_ERR_WEBPAGE_CLOSED, webView.getUrl()));
                     }
                     closeWebView();
                 }
@@ -2421,7 +2421,7 @@ public class SGSDK {
                     if(!ret.equals("")){
                         SGPayResponse result = new Gson().fromJson(ret, SGPayResponse.class);
                         result.rawJson = ret;
-                        if(result.Code == 1121)
+                        if(result.Code == SGConst.SGSDK_PAY_WECHAT_ORDER_OK)
                         {
                             handleWeChatPrepare(result);
                         }
@@ -2430,7 +2430,7 @@ public class SGSDK {
 
                         }
                     }else {
-                        listener.onCallBack(new SGListenerResult(1124, "Post payment response empty"));
+                        listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_WECHAT_POSTRSP_EMPTY, "Post payment response empty"));
                     }
                 } catch (Exception e) {
                     reportError(API + " postPaymentResult", ret, e);
@@ -2450,12 +2450,12 @@ public class SGSDK {
         {
             if(result.result_code.equals("SUCCESS"))
             {
-                listener.onCallBack(new SGListenerResult(1121,"WeChat prepare order ok."));
+                listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_WECHAT_ORDER_OK,"WeChat prepare order ok."));
             }else{
-                listener.onCallBack(new SGListenerResult(1122,"WeChat prepare order error "+result.return_msg));
+                listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_WECHAT_ORDER_ERROR,"WeChat prepare order error "+result.return_msg));
             }
         }else{
-            listener.onCallBack(new SGListenerResult(1122,"WeChat prepare order error "+result.result_code));
+            listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_WECHAT_ORDER_ERROR,"WeChat prepare order error "+result.result_code));
         }
     }
 
@@ -2476,7 +2476,7 @@ public class SGSDK {
 
                     @Override
                     public void onResolveFinished(int code, JSONObject jsonObject) {
-                        if (code == 101) {
+                        if (code == SGConst.SGSDK_INIT_OK) {
                             // The cookie is read from webApi, the helper that carried the init
                             // request. fetchResultCode() uses the separate resultApi, so it leaves
                             // these headers alone.
@@ -2522,7 +2522,7 @@ public class SGSDK {
     }
 
     private void reportError(String tag, String ret, Exception e) {
-        listener.onCallBack(new SGListenerResult(9920, tag + " WebAPI Response Data: " + ret + " , Error: " + e.getMessage()));
+        listener.onCallBack(new SGListenerResult(SGConst.SGSDK_ERR_ANDROID_WEBAPI_RSP, tag + " WebAPI Response Data: " + ret + " , Error: " + e.getMessage()));
     }
 
     /**
@@ -2575,14 +2575,14 @@ public class SGSDK {
                 // exception, so the marker is checked before the reply is parsed as JSON.
                 if (ret.contains("[webAPI Call Error] ")) {
                     if (listener != null) {
-                        listener.onCallBack(new SGListenerResult(9910, ret));
+                        listener.onCallBack(new SGListenerResult(SGConst.SGSDK_ERR_ANDROID_WEBAPI_CALL, ret));
                     }
                 } else {
                     SGMember result = new Gson().fromJson(ret, SGMember.class);
                     // Code 30 is the same code checkInit() reports. Here it clears inited, so
                     // every gated call stops until init runs again, and the caller's own callback
                     // is not run.
-                    if (result != null && result.Code == 30) {
+                    if (result != null && result.Code == SGConst.SGSDK_ERR_UNINITIALIZED) {
                         inited = false;
                         showHint(mCallerActivity, result.Message);
                     } else {
@@ -2601,7 +2601,7 @@ public class SGSDK {
                 progressDialog = null;
 
                 if (listener != null) {
-                    listener.onCallBack(new SGListenerResult(9930, "WebAPI Call Cancelled."));
+                    listener.onCallBack(new SGListenerResult(SGConst.SGSDK_ERR_ANDROID_WEBAPI_CANCELLED, "WebAPI Call Cancelled."));
                 }
             }
         }.execute(new Void[0]);
@@ -2609,7 +2609,7 @@ public class SGSDK {
 
     private boolean checkLogin() {
         if (!isLogin()) {
-            listener.onCallBack(new SGListenerResult(32, "Not login yet."));
+            listener.onCallBack(new SGListenerResult(SGConst.SGSDK_ERR_NOT_LOGINED, "Not login yet."));
             return false;
         }
 
@@ -2618,7 +2618,7 @@ public class SGSDK {
 
     private boolean checkInit() {
         if (!inited) {
-            listener.onCallBack(new SGListenerResult(30, "Not init yet."));
+            listener.onCallBack(new SGListenerResult(SGConst.SGSDK_ERR_UNINITIALIZED, "Not init yet."));
             return false;
         }
 
@@ -2649,13 +2649,13 @@ public class SGSDK {
             public void onLoginByWechat(String openId, String wechatId, String accessToken, int code) {
                 if (openId.length() == 0 || accessToken.length() == 0)
                 {
-                    listener.onCallBack(new SGListenerResult(204,"start wechat error!!"));
+                    listener.onCallBack(new SGListenerResult(SGConst.SGSDK_LOGIN_WECHAT_BAD,"start wechat error!!"));
                     switch (code)
                     {
-                        case 253:
+                        case SGConst.SGSDK_SGPLUGIN_ERROR:
                             showHint(mCallerActivity,mCallerActivity.getResources().getString(R.string.String_073));
                             break;
-                        case 254:
+                        case SGConst.SGSDK_NOT_INSTALL_WECHAT:
                             showHint(mCallerActivity,mCallerActivity.getResources().getString(R.string.String_074));
                             break;
                         default:
@@ -2706,7 +2706,7 @@ public class SGSDK {
                 public void onCallBack(String ret) {
                     try {
                         SGMember result = new Gson().fromJson(ret, SGMember.class);
-                        if (result.Code == 201 || result.Code == 301) {
+                        if (result.Code == SGConst.SGSDK_LOGIN_OK || result.Code == SGConst.SGSDK_SIGNUP_OK) {
                             member = result;
                             closeWebView();
                             if (autoShowWidget) {
@@ -2739,7 +2739,7 @@ public class SGSDK {
                 public void onCallBack(String ret) {
                     try {
                         SGMember result = new Gson().fromJson(ret, SGMember.class);
-                        if (result.Code == 1001) {
+                        if (result.Code == SGConst.SGSDK_LOGINTOKEN_OK) {
                             member = result;
                             if (autoShowWidget) {
                                 showWidget(defaultWidgetLocation);
@@ -2750,7 +2750,7 @@ public class SGSDK {
                     } catch (Exception e) {
                         reportError("loginByToken", ret, e);
                     }
-                    listener.onCallBack(new SGListenerResult(255,""));
+                    listener.onCallBack(new SGListenerResult(SGConst.SGSDK_LOGIN_SEQUENCE_ENDED,""));
                 }
             });
         }
@@ -2770,7 +2770,7 @@ public class SGSDK {
                     try {
                         SGMember result = new Gson().fromJson(ret, SGMember.class);
                         // Both 201 and 301 count as a successful guest login.
-                        if (result.Code == 201 || result.Code == 301) {
+                        if (result.Code == SGConst.SGSDK_LOGIN_OK || result.Code == SGConst.SGSDK_SIGNUP_OK) {
                             member = result;
                             if (autoShowWidget) {
                                 showWidget(defaultWidgetLocation);
@@ -2812,7 +2812,7 @@ public class SGSDK {
                 public void onCallBack(String ret) {
                     try {
                         SGMember result = new Gson().fromJson(ret, SGMember.class);
-                        if (result.Code == 201 || result.Code == 301) {
+                        if (result.Code == SGConst.SGSDK_LOGIN_OK || result.Code == SGConst.SGSDK_SIGNUP_OK) {
                             member = result;
                             if (autoShowWidget) {
                                 showWidget(defaultWidgetLocation);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.garrera.sdk.R;
+import com.garrera.sdk.SGConst;
 import com.garrera.sdk.SGPayRequest;
 import com.garrera.sdk.util.LocaleUtils;
 import com.garrera.uoopay.MainActivity;
@@ -234,7 +235,7 @@ public class WXPayment {
                         Log.e("wxPayment", "Get wxlogin error : code = " + code);
                         if (code == -404) {
                             Log.e("wxPayment", "error: pls install Wechat!!!");
-                            code = 254;
+                            code = SGConst.SGSDK_NOT_INSTALL_WECHAT;
                         }
                         if (loginCallback != null) {
                             loginCallback.onLoginByWechat(openid, unionid, token, code);
@@ -252,13 +253,13 @@ public class WXPayment {
                     int etype;
                     switch (code) {
                         case 0:
-                            etype = 206;
+                            etype = SGConst.SGSDK_SHARE_WECHAT_OK;
                             break;
                         case -2:
-                            etype = 208;
+                            etype = SGConst.SGSDK_SHARE_WECHAT_CANCEL;
                             break;
                         default:
-                            etype = 207;
+                            etype = SGConst.SGSDK_SHARE_WECHAT_BAD;
                             break;
 
                     }
