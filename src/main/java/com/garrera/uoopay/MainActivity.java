@@ -36,6 +36,7 @@ import com.alipay.sdk.app.PayTask;
 import com.garrera.uoopay.adapter.PayAdapter;
 import com.garrera.uoopay.utils.LocaleUtils;
 import com.garrera.uoopay.wxapi.MD5;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -278,7 +279,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 		}
 
 		Bundle bundle = new Bundle();
-		bundle.putInt("wxType", 5);  // for dev test
+		bundle.putInt("wxType", ConstantsAPI.COMMAND_PAY_BY_WX);  // for dev test
 		bundle.putInt("wxcode", err_code);
 		bundle.putString("wxresult", err_msg);
 		if (isInternTest) {
@@ -308,7 +309,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 			loginErrMsg = "请安装微信";
 		}
 
-		bundle.putInt("wxType", 1);  // for dev test
+		bundle.putInt("wxType", ConstantsAPI.COMMAND_SENDAUTH);  // for dev test
 		bundle.putInt("wxcode", loginErrCode);
 		bundle.putString("wxresult", loginErrMsg);
 		bundle.putString("wxopenid", openId);
@@ -332,7 +333,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 			payErrMsg = "请安装微信";
 		}
 
-		bundle.putInt("wxType", 2);  // for dev test
+		bundle.putInt("wxType", ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX);  // for dev test
 		bundle.putInt("wxcode", payErrCode);
 		bundle.putString("wxresult", payErrMsg);
 
@@ -817,12 +818,12 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 			wxApi = WXAPIFactory.createWXAPI(this, appId, false);
 		if (wxApi == null) {
 			sendErrorMessage("微信接口生成失败!!!!!");
-			sendErrorCode(5);
+			sendErrorCode(ConstantsAPI.COMMAND_PAY_BY_WX);
 			return;
 		}
 		if (!wxApi.registerApp(appId)) {
 			sendErrorMessage("APPID无效，请安装微信");
-			sendErrorCode(5);
+			sendErrorCode(ConstantsAPI.COMMAND_PAY_BY_WX);
 		} else {
 			sendErrorMessage("正在下订单..");
 			if(isInternTest || isSelfTest)
@@ -857,7 +858,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 			}
 			else {
 				sendErrorMessage("启动失败,\n请检查微信是否安装！");
-				sendErrorCode(5);
+				sendErrorCode(ConstantsAPI.COMMAND_PAY_BY_WX);
 			}
 		}
 	}
@@ -868,7 +869,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 
 		if (!wxApi.registerApp(appId)) {
 			sendErrorMessage("APPID无效，请安装微信");
-			sendErrorCode(5);
+			sendErrorCode(ConstantsAPI.COMMAND_PAY_BY_WX);
 		} else {
 			sendErrorMessage("正在下订单..");
 			ApplicationInfo appInfo = this.getApplicationInfo();
@@ -948,10 +949,10 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 			wxApi = WXAPIFactory.createWXAPI(this, appId, true);
 		if (wxApi == null) {
 			sendErrorMessage("微信接口生成失败!");
-			sendErrorCode(1);
+			sendErrorCode(ConstantsAPI.COMMAND_SENDAUTH);
 		} else if (!wxApi.registerApp(appId)) {
 			sendErrorMessage("APPID无效，请安装微信");
-			sendErrorCode(1);
+			sendErrorCode(ConstantsAPI.COMMAND_SENDAUTH);
 		} else {
 			final SendAuth.Req req = new SendAuth.Req();   //发送请求
 			req.scope = "snsapi_userinfo";				   //填写固定值:snsapi_userinfo
@@ -966,10 +967,10 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 		}
 		if (wxApi == null) {
 			sendErrorMessage("微信接口生成失败!");
-			sendErrorCode(2);
+			sendErrorCode(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX);
 		} else if (!wxApi.registerApp(appId)) {
 			sendErrorMessage("APPID无效，请安装微信");
-			sendErrorCode(2);
+			sendErrorCode(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX);
 		} else {
 			final WXMediaMessage msg;
 
@@ -1156,12 +1157,12 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 					break;
 				case 102:
 					Bundle extras = (Bundle) msg.obj;
-					int cmd = extras.getInt("_wxapi_command_type", 5);
-					if (cmd == 5) {
+					int cmd = extras.getInt("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX);
+					if (cmd == ConstantsAPI.COMMAND_PAY_BY_WX) {
 						notifyWxResult((Bundle) msg.obj);
-					} else if(cmd == 1) {
+					} else if(cmd == ConstantsAPI.COMMAND_SENDAUTH) {
 						handleAuthResponse((Bundle) msg.obj);
-					} else if(cmd == 2) {
+					} else if(cmd == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
 						handlePayResponse((Bundle) msg.obj);
 					}
 					break;
@@ -1169,11 +1170,11 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 					int code = msg.arg1;
 					wxNotInstalled = true;
 
-					if(code == 5){
+					if(code == ConstantsAPI.COMMAND_PAY_BY_WX){
 						notifyWxResult((Bundle) null);
-					}else if(code == 1) {
+					}else if(code == ConstantsAPI.COMMAND_SENDAUTH) {
 						notifyLoginResult();
-					} else if(code == 2) {
+					} else if(code == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
 						notifyPayResult();
 					}
 					break;

@@ -24,6 +24,7 @@ import com.garrera.sdk.SGConst;
 import com.garrera.sdk.SGPayRequest;
 import com.garrera.sdk.util.LocaleUtils;
 import com.garrera.uoopay.MainActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 
 import fr.xgouchet.axml.CompressedXmlParser;
 
@@ -209,7 +210,7 @@ public class WXPayment {
                 Bundle bundle = intent.getExtras();
                 String transaction = bundle.getString("_wxapi_baseresp_transaction");
                 int type = bundle.getInt("wxType");
-                if (type == 5) {
+                if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {
                     String openID = bundle.getString("_wxapi_baseresp_openId");
                     String errMsg = bundle.getString("wxresult");
                     int code = bundle.getInt("wxcode");
@@ -225,7 +226,7 @@ public class WXPayment {
                         payCallback.onPayFinished(resultStatus, Integer.parseInt(out_trade_no));
                         payCallback = null;
                     }
-                } else if (type == 1) {
+                } else if (type == ConstantsAPI.COMMAND_SENDAUTH) {
                     String errMsg = bundle.getString("wxresult");
                     int code = bundle.getInt("wxcode");
                     String openid = bundle.getString("wxopenid");
@@ -247,7 +248,7 @@ public class WXPayment {
                             loginCallback = null;
                         }
                     }
-                } else if (type == 2) {
+                } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     String errMsg = bundle.getString("wxresult");
                     int code = bundle.getInt("wxcode");
                     int etype;
