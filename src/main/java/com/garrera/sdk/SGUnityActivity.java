@@ -25,7 +25,7 @@ public class SGUnityActivity extends UnityPlayerActivity {
      * either permission is missing, the whole array is requested once and the loop stops.
      */
     private void requestStoragePermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0; i < storagePermissions.length; i++) {
                 if (checkSelfPermission(storagePermissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     // 0x1234 must match the request code checked in onRequestPermissionsResult.

@@ -140,7 +140,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 	Map<String, String> paramMap = new HashMap<String, String>();
 	String charset = "UTF-8";
 
-	private int extensionType = 1; //1 toAll 2 only wechat 3 only alipay
+	private int extensionType = ALIPAYANDWECHAT; //1 toAll 2 only wechat 3 only alipay
 	private String alipayOrderInfo;
 
 	public void doExit(){}
@@ -424,7 +424,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 
 			setContentView(R.layout.activity_pay);
 
-			int orientation = intent.getIntExtra("orientation",2);
+			int orientation = intent.getIntExtra("orientation",Configuration.ORIENTATION_LANDSCAPE);
 			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏显示
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {// 竖屏显示
@@ -551,7 +551,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 				serverHost =  intent.getStringExtra("server");
 				String producat_name = intent.getStringExtra("product_name");
 				float product_price = intent.getFloatExtra("price", 0);
-				extensionType = intent.getIntExtra("extensionIAP", 1);
+				extensionType = intent.getIntExtra("extensionIAP", ALIPAYANDWECHAT);
 				alipayJson = intent.getStringExtra("Alipayjson");
 				wechatJson = intent.getStringExtra("Wechatjson");
 

@@ -86,7 +86,7 @@ public final class LocaleUtils {
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		Configuration configuration = resources.getConfiguration();
 		// Configuration.setLocale exists from API 17. Earlier versions assign the public field.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			configuration.setLocale(getUserSetLocale(activity));
 		} else {
 			configuration.locale = getUserSetLocale(activity);

@@ -50,7 +50,7 @@ public final class LocaleUtils {
      * saved with an empty country, such as one built from a language alone, reads back as not set.
      */
     public static Locale getUserSetLocale(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("better_language_info", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("better_language_info", Context.MODE_PRIVATE);
         String language = sharedPreferences.getString("key_language", "");
         String country = sharedPreferences.getString("key_country", "");
         if (TextUtils.isEmpty(language) || (TextUtils.isEmpty(country))) {
@@ -65,7 +65,7 @@ public final class LocaleUtils {
      * "CN".
      */
     public static String getUserSetLocaleStr(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("better_language_info", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("better_language_info", Context.MODE_PRIVATE);
         String language = sharedPreferences.getString("key_language", "");
         String country = sharedPreferences.getString("key_country", "");
         if (TextUtils.isEmpty(language) || (TextUtils.isEmpty(country))) {
@@ -81,7 +81,7 @@ public final class LocaleUtils {
      * missing one.
      */
     public static void removeLocaleSet(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("better_language_info", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("better_language_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("key_language", "");
         editor.putString("key_country", "");
@@ -97,7 +97,7 @@ public final class LocaleUtils {
             return;
         }
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("better_language_info", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("better_language_info", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("key_language", newLocale.getLanguage());
             editor.putString("key_country", newLocale.getCountry());
