@@ -2909,7 +2909,7 @@ public class SGSDK {
     public void log2UI(String message){
         k = true;
         if (k) {
-            Log.e("SGSDK",message);
+            Log.e(logTag,message);
             Intent intent = new Intent();
             intent.setAction("LOG2UI");
             intent.setPackage(mCallerActivity.getPackageName());

@@ -240,7 +240,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 
 	private void sendAlipayResult(String result, String payCode){
 		Intent broadIntent = new Intent();
-		broadIntent.setAction("com.garrera.action.broadcast");
+		broadIntent.setAction(WXConstants.ACTION_NAME);
 		Bundle bundle = new Bundle();
 		bundle.putInt("wxType", wxTypeCode);
 		bundle.putString("alipay_code", payCode);
@@ -253,7 +253,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 
 	private void notifyWxResult(Bundle extras) {
 		Intent broadIntent = new Intent();
-		broadIntent.setAction("com.garrera.action.broadcast");
+		broadIntent.setAction(WXConstants.ACTION_NAME);
 		String err_msg = "";
 		int err_code = -100;
 
@@ -296,7 +296,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 
 	private void notifyLoginResult() {
 		Intent broadIntent = new Intent();
-		broadIntent.setAction("com.garrera.action.broadcast");
+		broadIntent.setAction(WXConstants.ACTION_NAME);
 
 		Bundle bundle = new Bundle();
 
@@ -324,7 +324,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 	}
 	private void notifyPayResult() {
 		Intent broadIntent = new Intent();
-		broadIntent.setAction("com.garrera.action.broadcast");
+		broadIntent.setAction(WXConstants.ACTION_NAME);
 
 		Bundle bundle = new Bundle();
 

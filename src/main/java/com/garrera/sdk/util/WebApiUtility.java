@@ -40,7 +40,7 @@ public class WebApiUtility {
 		try {
 			if (connection != null) {
 				responseCode = connection.getResponseCode();
-				Log.d("WebApiUtil","GET response: "+responseCode);
+				Log.d(TAG,"GET response: "+responseCode);
 				// Any status other than 200, including other 2xx codes, reads the error stream. A
 				// null error stream yields "".
 				returnString = responseCode == HttpURLConnection.HTTP_OK ? readStream(connection.getInputStream()) : readStream(connection.getErrorStream());
@@ -49,16 +49,16 @@ public class WebApiUtility {
 			// When reading fails, the error body is read only for the log, and the original
 			// exception is rethrown.
 			responseCode = connection.getResponseCode();
-			Log.d("WebApiUtil","GET Exception response: "+responseCode);
+			Log.d(TAG,"GET Exception response: "+responseCode);
 			try {
 				InputStream inStream = connection.getErrorStream();
-				Log.e("WebApiUtil","error Stream " + inStream);
+				Log.e(TAG,"error Stream " + inStream);
 				returnString = readStream(inStream);
 				
 			} catch (IOException e) {
 				throw e;
 			}
-			Log.e("WebApiUtil","http error : ["+responseCode+"] " +  returnString , ex);
+			Log.e(TAG,"http error : ["+responseCode+"] " +  returnString , ex);
 			throw ex;
 		}
 
@@ -144,7 +144,7 @@ public class WebApiUtility {
 	public String GET(String stringUrl, String cookie) throws IOException {
 		try {
 			responseCode = -1;
-			Log.d("WebApiUtil","GET URL: "+maskCredentials(stringUrl));
+			Log.d(TAG,"GET URL: "+maskCredentials(stringUrl));
 			URL url = new URL(stringUrl);
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("GET");
@@ -157,7 +157,7 @@ public class WebApiUtility {
 
 			return response;
 		} catch (Exception ex) {
-			Log.e("WebApiUtil","GET error: "+ex.getMessage(), ex);
+			Log.e(TAG,"GET error: "+ex.getMessage(), ex);
 			throw ex;
 		} finally {
 			// Runs in every case, after the body has been read or the failure logged.
