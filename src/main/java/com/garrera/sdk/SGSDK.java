@@ -1549,7 +1549,7 @@ public class SGSDK {
         String error = null;
         try {
             mCallerActivity = (Activity) context;
-            rootView = (ViewGroup) mCallerActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+            rootView = mCallerActivity.getWindow().getDecorView().findViewById(android.R.id.content);
 
             // The channel is read before selectHost(), because isChinaVersion() falls back to it
             // when setChinaVersion() was never called.
@@ -2144,7 +2144,7 @@ public class SGSDK {
             webView = null;
             closeButton = null;
 
-            webRoot = (ViewGroup) webActivity.findViewById(R.id.webroot);
+            webRoot = webActivity.findViewById(R.id.webroot);
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }

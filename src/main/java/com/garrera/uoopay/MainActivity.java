@@ -197,7 +197,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 					String httpPoststr = SGameHttpUtils.getInstance().httpPost("https://www.pay-server.example:12000/wechat-prepare-order", requestBody, cookie);
 
 					if(httpPoststr == null || "".equals(httpPoststr) || httpPoststr.length() <= 0){  //如果返回的是空,跳出来
-						notifyWxResult((Bundle) null);
+						notifyWxResult(null);
 					}else {
 						try {
 							//解析json
@@ -211,7 +211,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 								handler.sendMessage(payMsg);
 							}else{
 								if (messageId == 88){
-									String postJson = (String) payJson.getString("Sign");
+									String postJson = payJson.getString("Sign");
 									Message payMsg = new Message();
 									payMsg.what = messageId;
 									payMsg.arg1 = payCode;
@@ -447,7 +447,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 			exitImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					notifyWxResult((Bundle) null);
+					notifyWxResult(null);
 					MainActivity.this.finish();
 				}
 			});
@@ -648,7 +648,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 	protected void onDestroy() {
 		Log.d("PayDebug", "++++ onDestroy() main  = ++");
 		if(!isWxShare&&!isWxLogin&&alipayOrderInfo==null&&prepayId==null){
-			notifyWxResult((Bundle) null);
+			notifyWxResult(null);
 		}
 
 		if(wxApi != null){
@@ -660,7 +660,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 	/* 按下返回键,返回主窗口*/
 	@Override
 	public void onBackPressed() {
-		notifyWxResult((Bundle) null);
+		notifyWxResult(null);
 		doExit();
 	}
 
@@ -771,7 +771,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 			public void run() {
 				String httpPoststr = SGameHttpUtils.getInstance().httpPost(serverHost, paramMap);
 				if(httpPoststr == null || httpPoststr.length() <=0) {
-					notifyWxResult((Bundle) null);
+					notifyWxResult(null);
 				} else {
 					try {
 						paySign = httpPoststr.toUpperCase();
@@ -897,7 +897,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 					public void run() {
 						String result = SGameHttpUtils.getInstance().httpPostXML("", paramMap, charset);
 						if(result == null || result.length() <=0) {
-							notifyWxResult((Bundle) null);
+							notifyWxResult(null);
 						} else {
 							Message payMsg = new Message();
 							payMsg.what = 99;
@@ -1159,11 +1159,11 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 					Bundle extras = (Bundle) msg.obj;
 					int cmd = extras.getInt("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX);
 					if (cmd == ConstantsAPI.COMMAND_PAY_BY_WX) {
-						notifyWxResult((Bundle) msg.obj);
+						notifyWxResult(extras);
 					} else if(cmd == ConstantsAPI.COMMAND_SENDAUTH) {
-						handleAuthResponse((Bundle) msg.obj);
+						handleAuthResponse(extras);
 					} else if(cmd == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
-						handlePayResponse((Bundle) msg.obj);
+						handlePayResponse(extras);
 					}
 					break;
 				case 110:
@@ -1171,7 +1171,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 					wxNotInstalled = true;
 
 					if(code == ConstantsAPI.COMMAND_PAY_BY_WX){
-						notifyWxResult((Bundle) null);
+						notifyWxResult(null);
 					}else if(code == ConstantsAPI.COMMAND_SENDAUTH) {
 						notifyLoginResult();
 					} else if(code == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {

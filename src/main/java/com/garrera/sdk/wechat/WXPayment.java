@@ -307,7 +307,7 @@ public class WXPayment {
             hint = activity.getString(R.string.PleaseInstall);
             positiveBtnStr = activity.getString(R.string.Install);
         }
-        AlertDialog dialog = new android.app.AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert)
+        AlertDialog dialog = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert)
                 .setIcon(R.drawable.ic_launcher)
                 .setMessage(hint)
                 .setPositiveButton(positiveBtnStr, new DialogInterface.OnClickListener() {

@@ -62,7 +62,7 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.MPayHolder> {
             holder.checkBox.setChecked(true);
         }
         holder.iconView.setImageResource(payIcons.get(position));
-        holder.titleView.setText((CharSequence) payNames.get(position));
+        holder.titleView.setText(payNames.get(position));
         // The listener is read at bind time, so setting it later only affects rows bound
         // afterwards.
         if (null != onClickItemListener){
@@ -92,7 +92,7 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.MPayHolder> {
         ImageView iconView;
         public MPayHolder (View view) {
             super(view);
-            checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            checkBox = view.findViewById(R.id.checkbox);
             titleView = view.findViewById(R.id.tv_pay);
             iconView = view.findViewById(R.id.image_pay);
         }

@@ -33,7 +33,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private IWXAPI wxApi;
 
-    private Handler messageHandler = new android.os.Handler() {
+    private Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 
@@ -65,16 +65,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // after onCreate has assigned them.
         wxApi.handleIntent(getIntent(), this);
 
-        infoText = (TextView) findViewById(R.id.tv_info);
+        infoText = findViewById(R.id.tv_info);
         infoText.setText("Hello");
 
-        this.okButton = (Button) findViewById(R.id.btn_ok);
+        this.okButton = findViewById(R.id.btn_ok);
 
         Display display = getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
         display.getSize(outSize);
 
-        resultLayout = (LinearLayout) findViewById(R.id.resultLayoutMain);
+        resultLayout = findViewById(R.id.resultLayoutMain);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) resultLayout.getLayoutParams();
 
         // This sizes the result box to 1/3 of the screen height and 3/4 of its width and centres

@@ -32,7 +32,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
     private IWXAPI wxApi;
 
-    private Handler messageHandler = new android.os.Handler() {
+    private Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 
@@ -65,16 +65,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         wxApi.handleIntent(getIntent(), this);
 
-        infoText = (TextView) findViewById(R.id.tv_info);
+        infoText = findViewById(R.id.tv_info);
         infoText.setText("Hello");
 
-        okButton = (Button) findViewById(R.id.btn_ok);
+        okButton = findViewById(R.id.btn_ok);
 
         Display display = getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
         display.getSize(outSize);
 
-        resultLayout = (LinearLayout) findViewById(R.id.resultLayoutMain);
+        resultLayout = findViewById(R.id.resultLayoutMain);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) resultLayout.getLayoutParams();
 
         lp.height = outSize.y * 1 / 3;
