@@ -499,7 +499,6 @@ public class SGSDK {
                 request.WeChatAppID = wxPayment.getPluginPackageId();
                 request.package_name = wxPayment.getPluginPackage();
 
-                String jsonData = new Gson().toJson(request);
                 startWeChatPayment(request);
             } else {
                 listener.onCallBack(new SGListenerResult(SGConst.SGSDK_PAY_GOOGLE_SDK_CHANNEL_ERROR, "Android SDK payment channel error. "));

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -49,10 +48,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.StringBufferInputStream;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -667,12 +664,6 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 	private String currentTimestamp() {
 		String SysTime = "";
 		long seconds = System.currentTimeMillis() / 1000;//转换秒
-		// 获取当前时间
-		Date sysDate = new Date(); // 当期日期
-		long a = sysDate.getTime();
-		long b = System.currentTimeMillis();
-		Calendar c = Calendar.getInstance();
-		long d1 = c.getTimeInMillis();
 		SysTime = Long.toString(seconds);
 
 		return SysTime;
@@ -872,7 +863,6 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 			sendErrorCode(ConstantsAPI.COMMAND_PAY_BY_WX);
 		} else {
 			sendErrorMessage("正在下订单..");
-			ApplicationInfo appInfo = this.getApplicationInfo();
 
 			try {
 				//中文是可能乱码，需要用ISO8859-1转换

@@ -49,8 +49,7 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.MPayHolder> {
     public MPayHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // A null parent means the item layout's root layout params are ignored.
         View view = inflater.inflate(R.layout.item_pay,null);
-        MPayHolder holder = new MPayHolder(view);
-        return holder;
+        return new MPayHolder(view);
     }
 
     @Override
