@@ -117,8 +117,8 @@ public class WXPayment {
                     String pluginPkg = root.getAttribute("package");
                     if (pluginPkg != null && !pluginPkg.isEmpty()) {
                         pluginPackage = pluginPkg;
-                        String versionName = root.getAttributeNS("http://schemas.android.com/apk/res/android", "versionCode");
-                        versionCode = Integer.parseInt(versionName);
+                        String versionCodeText = root.getAttributeNS("http://schemas.android.com/apk/res/android", "versionCode");
+                        versionCode = Integer.parseInt(versionCodeText);
                     }
                 }
             }
@@ -128,8 +128,8 @@ public class WXPayment {
         return versionCode;
     }
 
-    public static WXPayment getInstance(Activity result) {
-        activity = result;
+    public static WXPayment getInstance(Activity caller) {
+        activity = caller;
         if (instance == null) {
             instance = new WXPayment();
         }
@@ -220,10 +220,10 @@ public class WXPayment {
                     }
                 }
                 if (type == 6) {
-                    String out_trade_no = bundle.getString("alipay_code");
+                    String alipayCode = bundle.getString("alipay_code");
                     String resultStatus = bundle.getString("alipay_result");
                     if (payCallback != null) {
-                        payCallback.onPayFinished(resultStatus, Integer.parseInt(out_trade_no));
+                        payCallback.onPayFinished(resultStatus, Integer.parseInt(alipayCode));
                         payCallback = null;
                     }
                 } else if (type == ConstantsAPI.COMMAND_SENDAUTH) {
@@ -251,21 +251,21 @@ public class WXPayment {
                 } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     String errMsg = bundle.getString("wxresult");
                     int code = bundle.getInt("wxcode");
-                    int etype;
+                    int shareCode;
                     switch (code) {
                         case 0:
-                            etype = SGConst.SGSDK_SHARE_WECHAT_OK;
+                            shareCode = SGConst.SGSDK_SHARE_WECHAT_OK;
                             break;
                         case -2:
-                            etype = SGConst.SGSDK_SHARE_WECHAT_CANCEL;
+                            shareCode = SGConst.SGSDK_SHARE_WECHAT_CANCEL;
                             break;
                         default:
-                            etype = SGConst.SGSDK_SHARE_WECHAT_BAD;
+                            shareCode = SGConst.SGSDK_SHARE_WECHAT_BAD;
                             break;
 
                     }
                     if (shareCallback != null) {
-                        shareCallback.onSharedByWechat(etype, errMsg);
+                        shareCallback.onSharedByWechat(shareCode, errMsg);
                         shareCallback = null;
                     }
                 }
@@ -354,10 +354,10 @@ public class WXPayment {
                 File outputfile = new File(path);
                 outputfile.createNewFile();
                 try (FileOutputStream fos = new FileOutputStream(outputfile)) {
-                    byte[] temp = new byte[1024];
-                    int i = 0;
-                    while ((i = is.read(temp)) > 0) {
-                        fos.write(temp, 0, i);
+                    byte[] buffer = new byte[1024];
+                    int count = 0;
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
                     }
                 }
             }
@@ -401,39 +401,39 @@ public class WXPayment {
         return true;
     }
 
-    public boolean startWeChatPay(String value, SGPayRequest payRequest, int extensionIap, String charge, PayCallback cb) {
+    public boolean startWeChatPay(String cookie, SGPayRequest payRequest, int extensionIap, String server, PayCallback cb) {
         payCallback = cb;
         Intent intent = new Intent(activity, MainActivity.class);
-        String json = new Gson().toJson(payRequest);
+        String wechatJson = new Gson().toJson(payRequest);
         payRequest.payChannel = WXConstants.PAYCHNNEL_ALIPAY;
-        String json2 = new Gson().toJson(payRequest);
+        String alipayJson = new Gson().toJson(payRequest);
         intent.putExtra("from", activity.getPackageName());
-        intent.putExtra("Alipayjson", json2);
-        intent.putExtra("Wechatjson", json);
+        intent.putExtra("Alipayjson", alipayJson);
+        intent.putExtra("Wechatjson", wechatJson);
         intent.putExtra("product_name", payRequest.ProductName);
         intent.putExtra("price", payRequest.Price);
         int screenOrientation = activity.getResources().getConfiguration().orientation;
         intent.putExtra("orientation", screenOrientation);
         intent.putExtra("extensionIAP", extensionIap);
-        intent.putExtra("cookie", value);
-        intent.putExtra("server", charge);
+        intent.putExtra("cookie", cookie);
+        intent.putExtra("server", server);
 
         activity.startActivity(intent);
         return true;
     }
 
-    public boolean startWeChatShare(int sharetype, byte[] byte_array, int width, int height, String title, String description, ShareCallback cb) {
+    public boolean startWeChatShare(int shareScene, byte[] image, int width, int height, String title, String description, ShareCallback cb) {
         shareCallback = cb;
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("from", "wxshare");
         int screenOrientation = activity.getResources().getConfiguration().orientation;
         intent.putExtra("orientation", screenOrientation);
-        intent.putExtra("share_bitmap", byte_array);
+        intent.putExtra("share_bitmap", image);
         intent.putExtra("bmp_width", width);
         intent.putExtra("bmp_height", height);
         intent.putExtra("share_title", title);
         intent.putExtra("share_content", description);
-        intent.putExtra("share_type", sharetype);
+        intent.putExtra("share_type", shareScene);
 
         activity.startActivity(intent);
         return true;
