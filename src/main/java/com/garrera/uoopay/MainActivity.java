@@ -94,8 +94,8 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 	private int payPrice; // unit is Fen
 	private int payNum; // unnecessary muti-number
 	private String prepayId;
-	private int payErrCode;
-	private String payErrMsg;
+	private int shareErrCode;
+	private String shareErrMsg;
 
 	private String accessCode = "";
 	private String accessToken = "";
@@ -319,23 +319,23 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 		this.finish();
 		doExit();
 	}
-	private void notifyPayResult() {
+	private void notifyShareResult() {
 		Intent broadIntent = new Intent();
 		broadIntent.setAction(WXConstants.ACTION_NAME);
 
 		Bundle bundle = new Bundle();
 
 		if(wxNotInstalled) {
-			payErrCode = -404;
-			payErrMsg = "请安装微信";
+			shareErrCode = -404;
+			shareErrMsg = "请安装微信";
 		}
 
 		bundle.putInt("wxType", ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX);  // for dev test
-		bundle.putInt("wxcode", payErrCode);
-		bundle.putString("wxresult", payErrMsg);
+		bundle.putInt("wxcode", shareErrCode);
+		bundle.putString("wxresult", shareErrMsg);
 
 		broadIntent.putExtras(bundle);
-		Log.e("SGWeChatPlugin", "notifyResult err_code=" + payErrCode + ", err_msg=" + payErrMsg);
+		Log.e("SGWeChatPlugin", "notifyResult err_code=" + shareErrCode + ", err_msg=" + shareErrMsg);
 		sendBroadcast(broadIntent);
 		this.finish();
 		doExit();
@@ -361,17 +361,17 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 		}
 	}
 
-	private void handlePayResponse(Bundle extras) {
+	private void handleShareResponse(Bundle extras) {
 
 		if (extras != null) {
-			payErrCode = extras.getInt("_wxapi_baseresp_errcode", -500);
-			payErrMsg = extras.getString("_wxapi_baseresp_errstr", "");
+			shareErrCode = extras.getInt("_wxapi_baseresp_errcode", -500);
+			shareErrMsg = extras.getString("_wxapi_baseresp_errstr", "");
 		}
 		else{
-			payErrCode = -500;
-			payErrMsg = "其他参数错误";
+			shareErrCode = -500;
+			shareErrMsg = "其他参数错误";
 		}
-		notifyPayResult();
+		notifyShareResult();
 	}
 
 	private void layoutMainLinear(){
@@ -535,25 +535,25 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 					Log.d("PayDebug", "++++++++++++ bitmap is null !!!!!!!!!!!!!!!!!!!!!!");
 				}
 				// 200: text, 201: image
-				int share_type = 201;
+				int shareType = 201;
 				if (shareText != null) {
-					share_type = 200;
+					shareType = 200;
 				} else if (shareBitmapBytes != null) {
-					share_type = 201;
+					shareType = 201;
 				}
 
-				wxShare(share_type);
+				wxShare(shareType);
 			} else {
 				cookie = intent.getStringExtra("cookie");
 				serverHost =  intent.getStringExtra("server");
-				String producat_name = intent.getStringExtra("product_name");
-				float product_price = intent.getFloatExtra("price", 0);
+				String productName = intent.getStringExtra("product_name");
+				float productPrice = intent.getFloatExtra("price", 0);
 				extensionType = intent.getIntExtra("extensionIAP", ALIPAYANDWECHAT);
 				alipayJson = intent.getStringExtra("Alipayjson");
 				wechatJson = intent.getStringExtra("Wechatjson");
 
-				priceButton.setText("￥" + product_price/100);
-				productNameView.setText(producat_name);
+				priceButton.setText("￥" + productPrice/100);
+				productNameView.setText(productName);
 
 				if (serverHost == null || serverHost.isEmpty()) {
 					serverHost = "https://www.pay-server.example/wechat/sign/sign.php?id=game_wechat";
@@ -793,8 +793,8 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 			List<PackageInfo> pinfoList = packageManager.getInstalledPackages(0);
 			if (pinfoList != null){
 				for (int i=0; i<pinfoList.size(); i++){
-					String pn = pinfoList.get(i).packageName;
-					if (pn.equalsIgnoreCase("com.tencent.mm"))
+					String packageName = pinfoList.get(i).packageName;
+					if (packageName.equalsIgnoreCase("com.tencent.mm"))
 					{
 						return true;
 					}
@@ -979,7 +979,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 			}else if(type == 201){
 
 				if(shareBitmapBytes==null || shareBitmapBytes.length ==0){
-					handlePayResponse(null);
+					handleShareResponse(null);
 				}else {
 					shareBitmap = BitmapFactory.decodeByteArray(shareBitmapBytes, 0, shareBitmapBytes.length);
 					//初始化 WXImageObject 和 WXMediaMessage 对象
@@ -1153,7 +1153,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 					} else if(cmd == ConstantsAPI.COMMAND_SENDAUTH) {
 						handleAuthResponse(extras);
 					} else if(cmd == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
-						handlePayResponse(extras);
+						handleShareResponse(extras);
 					}
 					break;
 				case 110:
@@ -1165,7 +1165,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 					}else if(code == ConstantsAPI.COMMAND_SENDAUTH) {
 						notifyLoginResult();
 					} else if(code == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
-						notifyPayResult();
+						notifyShareResult();
 					}
 					break;
 				case 107:
