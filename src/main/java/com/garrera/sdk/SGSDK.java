@@ -2310,8 +2310,8 @@ public class SGSDK {
     private class DownloadImageTask extends AsyncTask {
         ImageView imageView;
 
-        public DownloadImageTask(ImageView bmImage) {
-            this.imageView = bmImage;
+        public DownloadImageTask(ImageView imageView) {
+            this.imageView = imageView;
         }
 
         protected Bitmap decodeBitmap(String... urls) {
@@ -2399,14 +2399,14 @@ public class SGSDK {
         wxPayment = WXPayment.getInstance(mCallerActivity);
         // The plugin's app id and package are put on the request only while it is serialised, then
         // restored, so the caller's object keeps its own values.
-        String temp = request.WeChatAppID;
+        String callerAppId = request.WeChatAppID;
         request.WeChatAppID = wxPayment.getPluginPackageId();
 
-        String temp2 = request.package_name;
+        String callerPackageName = request.package_name;
         request.package_name = wxPayment.getPluginPackage();
         String jsonData = new Gson().toJson(request);
-        request.WeChatAppID = temp;
-        request.package_name = temp2;
+        request.WeChatAppID = callerAppId;
+        request.package_name = callerPackageName;
         log2UI("【SGSDK】start prepare order API:" + host + API);
         postWebAPI(host + API, jsonData,new webAPICallBack() {
             @Override
@@ -2918,12 +2918,12 @@ public class SGSDK {
             mCallerActivity.sendBroadcast(intent);
         }
     }
-  public void logEvent(int screenType,String category,String action,String label,int value) {
+  public void logEvent(int eventId,String category,String action,String label,int value) {
 
       if (checkInit() && checkLogin()) {
           JSONObject obj = new JSONObject();
           try {
-              obj.put("EventID", screenType);
+              obj.put("EventID", eventId);
               obj.put("Category", category);
               obj.put("Action", action);
               obj.put("Label", label);
@@ -2944,12 +2944,12 @@ public class SGSDK {
           });
       }
   }
-    public void logScreen(String NameScreen) {
+    public void logScreen(String screenName) {
 
         if (checkInit() && checkLogin()) {
             JSONObject obj = new JSONObject();
             try {
-                obj.put("ScreenName", NameScreen);
+                obj.put("ScreenName", screenName);
 
             } catch (JSONException e) {
             }
