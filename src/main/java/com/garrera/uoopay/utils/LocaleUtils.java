@@ -117,7 +117,7 @@ public final class LocaleUtils {
         // resources in place. Callers must use the returned context either way.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? createLocaleContext(context, newLocale)
-                : setSystemLocale(context, newLocale);
+                : applyLocaleToContext(context, newLocale);
     }
 
     @TargetApi(Build.VERSION_CODES.N)
@@ -127,7 +127,7 @@ public final class LocaleUtils {
         return context.createConfigurationContext(configuration);
     }
 
-    private static Context setSystemLocale(Context context, Locale newLocale) {
+    private static Context applyLocaleToContext(Context context, Locale newLocale) {
         applyLocaleToResources(context, newLocale);
         return context;
     }
