@@ -15,20 +15,20 @@ public class MD5 {
             '0','1','2','3','4','5','6','7','8','9','a','b','c','d','e','f'
         };
         try {
-            MessageDigest mdTemp = MessageDigest.getInstance("MD5");
-            mdTemp.update(buffer);
-            byte[] md = mdTemp.digest();
-            int j = md.length;
-            char str[] = new char[j * 2];
-            int k = 0;
-            for (int i = 0; i < j; i++) {
-                byte byte0 = md[i];
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            md5.update(buffer);
+            byte[] digest = md5.digest();
+            int length = digest.length;
+            char hex[] = new char[length * 2];
+            int pos = 0;
+            for (int i = 0; i < length; i++) {
+                byte b = digest[i];
                 // The high nibble goes first. The mask drops sign-extended bits, so byte -1 gives
                 // "ff".
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                hex[pos++] = hexDigits[b >>> 4 & 0xf];
+                hex[pos++] = hexDigits[b & 0xf];
             }
-            return new String(str);
+            return new String(hex);
         } catch (Exception e) {
             return null;
         }
