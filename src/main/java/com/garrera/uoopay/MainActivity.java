@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -36,6 +35,7 @@ import com.alipay.sdk.app.PayTask;
 import com.garrera.uoopay.adapter.PayAdapter;
 import com.garrera.uoopay.utils.LocaleUtils;
 import com.garrera.uoopay.wxapi.MD5;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -48,10 +48,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.StringBufferInputStream;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,8 +94,8 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 	private int payPrice; // unit is Fen
 	private int payNum; // unnecessary muti-number
 	private String prepayId;
-	private int payErrCode;
-	private String payErrMsg;
+	private int shareErrCode;
+	private String shareErrMsg;
 
 	private String accessCode = "";
 	private String accessToken = "";
@@ -139,7 +137,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 	Map<String, String> paramMap = new HashMap<String, String>();
 	String charset = "UTF-8";
 
-	private int extensionType = 1; //1 toAll 2 only wechat 3 only alipay
+	private int extensionType = ALIPAYANDWECHAT; //1 toAll 2 only wechat 3 only alipay
 	private String alipayOrderInfo;
 
 	public void doExit(){}
@@ -196,7 +194,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 					String httpPoststr = SGameHttpUtils.getInstance().httpPost("https://www.pay-server.example:12000/wechat-prepare-order", requestBody, cookie);
 
 					if(httpPoststr == null || "".equals(httpPoststr) || httpPoststr.length() <= 0){  //如果返回的是空,跳出来
-						notifyWxResult((Bundle) null);
+						notifyWxResult(null);
 					}else {
 						try {
 							//解析json
@@ -210,7 +208,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 								handler.sendMessage(payMsg);
 							}else{
 								if (messageId == 88){
-									String postJson = (String) payJson.getString("Sign");
+									String postJson = payJson.getString("Sign");
 									Message payMsg = new Message();
 									payMsg.what = messageId;
 									payMsg.arg1 = payCode;
@@ -239,7 +237,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 
 	private void sendAlipayResult(String result, String payCode){
 		Intent broadIntent = new Intent();
-		broadIntent.setAction("com.garrera.action.broadcast");
+		broadIntent.setAction(WXConstants.ACTION_NAME);
 		Bundle bundle = new Bundle();
 		bundle.putInt("wxType", wxTypeCode);
 		bundle.putString("alipay_code", payCode);
@@ -252,7 +250,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 
 	private void notifyWxResult(Bundle extras) {
 		Intent broadIntent = new Intent();
-		broadIntent.setAction("com.garrera.action.broadcast");
+		broadIntent.setAction(WXConstants.ACTION_NAME);
 		String err_msg = "";
 		int err_code = -100;
 
@@ -278,7 +276,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 		}
 
 		Bundle bundle = new Bundle();
-		bundle.putInt("wxType", 5);  // for dev test
+		bundle.putInt("wxType", ConstantsAPI.COMMAND_PAY_BY_WX);  // for dev test
 		bundle.putInt("wxcode", err_code);
 		bundle.putString("wxresult", err_msg);
 		if (isInternTest) {
@@ -295,7 +293,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 
 	private void notifyLoginResult() {
 		Intent broadIntent = new Intent();
-		broadIntent.setAction("com.garrera.action.broadcast");
+		broadIntent.setAction(WXConstants.ACTION_NAME);
 
 		Bundle bundle = new Bundle();
 
@@ -308,7 +306,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 			loginErrMsg = "请安装微信";
 		}
 
-		bundle.putInt("wxType", 1);  // for dev test
+		bundle.putInt("wxType", ConstantsAPI.COMMAND_SENDAUTH);  // for dev test
 		bundle.putInt("wxcode", loginErrCode);
 		bundle.putString("wxresult", loginErrMsg);
 		bundle.putString("wxopenid", openId);
@@ -321,23 +319,23 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 		this.finish();
 		doExit();
 	}
-	private void notifyPayResult() {
+	private void notifyShareResult() {
 		Intent broadIntent = new Intent();
-		broadIntent.setAction("com.garrera.action.broadcast");
+		broadIntent.setAction(WXConstants.ACTION_NAME);
 
 		Bundle bundle = new Bundle();
 
 		if(wxNotInstalled) {
-			payErrCode = -404;
-			payErrMsg = "请安装微信";
+			shareErrCode = -404;
+			shareErrMsg = "请安装微信";
 		}
 
-		bundle.putInt("wxType", 2);  // for dev test
-		bundle.putInt("wxcode", payErrCode);
-		bundle.putString("wxresult", payErrMsg);
+		bundle.putInt("wxType", ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX);  // for dev test
+		bundle.putInt("wxcode", shareErrCode);
+		bundle.putString("wxresult", shareErrMsg);
 
 		broadIntent.putExtras(bundle);
-		Log.e("SGWeChatPlugin", "notifyResult err_code=" + payErrCode + ", err_msg=" + payErrMsg);
+		Log.e("SGWeChatPlugin", "notifyResult err_code=" + shareErrCode + ", err_msg=" + shareErrMsg);
 		sendBroadcast(broadIntent);
 		this.finish();
 		doExit();
@@ -363,17 +361,17 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 		}
 	}
 
-	private void handlePayResponse(Bundle extras) {
+	private void handleShareResponse(Bundle extras) {
 
 		if (extras != null) {
-			payErrCode = extras.getInt("_wxapi_baseresp_errcode", -500);
-			payErrMsg = extras.getString("_wxapi_baseresp_errstr", "");
+			shareErrCode = extras.getInt("_wxapi_baseresp_errcode", -500);
+			shareErrMsg = extras.getString("_wxapi_baseresp_errstr", "");
 		}
 		else{
-			payErrCode = -500;
-			payErrMsg = "其他参数错误";
+			shareErrCode = -500;
+			shareErrMsg = "其他参数错误";
 		}
-		notifyPayResult();
+		notifyShareResult();
 	}
 
 	private void layoutMainLinear(){
@@ -423,7 +421,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 
 			setContentView(R.layout.activity_pay);
 
-			int orientation = intent.getIntExtra("orientation",2);
+			int orientation = intent.getIntExtra("orientation",Configuration.ORIENTATION_LANDSCAPE);
 			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏显示
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {// 竖屏显示
@@ -446,7 +444,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 			exitImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					notifyWxResult((Bundle) null);
+					notifyWxResult(null);
 					MainActivity.this.finish();
 				}
 			});
@@ -537,25 +535,25 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 					Log.d("PayDebug", "++++++++++++ bitmap is null !!!!!!!!!!!!!!!!!!!!!!");
 				}
 				// 200: text, 201: image
-				int share_type = 201;
+				int shareType = 201;
 				if (shareText != null) {
-					share_type = 200;
+					shareType = 200;
 				} else if (shareBitmapBytes != null) {
-					share_type = 201;
+					shareType = 201;
 				}
 
-				wxShare(share_type);
+				wxShare(shareType);
 			} else {
 				cookie = intent.getStringExtra("cookie");
 				serverHost =  intent.getStringExtra("server");
-				String producat_name = intent.getStringExtra("product_name");
-				float product_price = intent.getFloatExtra("price", 0);
-				extensionType = intent.getIntExtra("extensionIAP", 1);
+				String productName = intent.getStringExtra("product_name");
+				float productPrice = intent.getFloatExtra("price", 0);
+				extensionType = intent.getIntExtra("extensionIAP", ALIPAYANDWECHAT);
 				alipayJson = intent.getStringExtra("Alipayjson");
 				wechatJson = intent.getStringExtra("Wechatjson");
 
-				priceButton.setText("￥" + product_price/100);
-				productNameView.setText(producat_name);
+				priceButton.setText("￥" + productPrice/100);
+				productNameView.setText(productName);
 
 				if (serverHost == null || serverHost.isEmpty()) {
 					serverHost = "https://www.pay-server.example/wechat/sign/sign.php?id=game_wechat";
@@ -647,7 +645,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 	protected void onDestroy() {
 		Log.d("PayDebug", "++++ onDestroy() main  = ++");
 		if(!isWxShare&&!isWxLogin&&alipayOrderInfo==null&&prepayId==null){
-			notifyWxResult((Bundle) null);
+			notifyWxResult(null);
 		}
 
 		if(wxApi != null){
@@ -659,19 +657,13 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 	/* 按下返回键,返回主窗口*/
 	@Override
 	public void onBackPressed() {
-		notifyWxResult((Bundle) null);
+		notifyWxResult(null);
 		doExit();
 	}
 
 	private String currentTimestamp() {
 		String SysTime = "";
 		long seconds = System.currentTimeMillis() / 1000;//转换秒
-		// 获取当前时间
-		Date sysDate = new Date(); // 当期日期
-		long a = sysDate.getTime();
-		long b = System.currentTimeMillis();
-		Calendar c = Calendar.getInstance();
-		long d1 = c.getTimeInMillis();
 		SysTime = Long.toString(seconds);
 
 		return SysTime;
@@ -770,7 +762,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 			public void run() {
 				String httpPoststr = SGameHttpUtils.getInstance().httpPost(serverHost, paramMap);
 				if(httpPoststr == null || httpPoststr.length() <=0) {
-					notifyWxResult((Bundle) null);
+					notifyWxResult(null);
 				} else {
 					try {
 						paySign = httpPoststr.toUpperCase();
@@ -801,8 +793,8 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 			List<PackageInfo> pinfoList = packageManager.getInstalledPackages(0);
 			if (pinfoList != null){
 				for (int i=0; i<pinfoList.size(); i++){
-					String pn = pinfoList.get(i).packageName;
-					if (pn.equalsIgnoreCase("com.tencent.mm"))
+					String packageName = pinfoList.get(i).packageName;
+					if (packageName.equalsIgnoreCase("com.tencent.mm"))
 					{
 						return true;
 					}
@@ -817,12 +809,12 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 			wxApi = WXAPIFactory.createWXAPI(this, appId, false);
 		if (wxApi == null) {
 			sendErrorMessage("微信接口生成失败!!!!!");
-			sendErrorCode(5);
+			sendErrorCode(ConstantsAPI.COMMAND_PAY_BY_WX);
 			return;
 		}
 		if (!wxApi.registerApp(appId)) {
 			sendErrorMessage("APPID无效，请安装微信");
-			sendErrorCode(5);
+			sendErrorCode(ConstantsAPI.COMMAND_PAY_BY_WX);
 		} else {
 			sendErrorMessage("正在下订单..");
 			if(isInternTest || isSelfTest)
@@ -857,7 +849,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 			}
 			else {
 				sendErrorMessage("启动失败,\n请检查微信是否安装！");
-				sendErrorCode(5);
+				sendErrorCode(ConstantsAPI.COMMAND_PAY_BY_WX);
 			}
 		}
 	}
@@ -868,10 +860,9 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 
 		if (!wxApi.registerApp(appId)) {
 			sendErrorMessage("APPID无效，请安装微信");
-			sendErrorCode(5);
+			sendErrorCode(ConstantsAPI.COMMAND_PAY_BY_WX);
 		} else {
 			sendErrorMessage("正在下订单..");
-			ApplicationInfo appInfo = this.getApplicationInfo();
 
 			try {
 				//中文是可能乱码，需要用ISO8859-1转换
@@ -896,7 +887,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 					public void run() {
 						String result = SGameHttpUtils.getInstance().httpPostXML("", paramMap, charset);
 						if(result == null || result.length() <=0) {
-							notifyWxResult((Bundle) null);
+							notifyWxResult(null);
 						} else {
 							Message payMsg = new Message();
 							payMsg.what = 99;
@@ -948,10 +939,10 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 			wxApi = WXAPIFactory.createWXAPI(this, appId, true);
 		if (wxApi == null) {
 			sendErrorMessage("微信接口生成失败!");
-			sendErrorCode(1);
+			sendErrorCode(ConstantsAPI.COMMAND_SENDAUTH);
 		} else if (!wxApi.registerApp(appId)) {
 			sendErrorMessage("APPID无效，请安装微信");
-			sendErrorCode(1);
+			sendErrorCode(ConstantsAPI.COMMAND_SENDAUTH);
 		} else {
 			final SendAuth.Req req = new SendAuth.Req();   //发送请求
 			req.scope = "snsapi_userinfo";				   //填写固定值:snsapi_userinfo
@@ -966,10 +957,10 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 		}
 		if (wxApi == null) {
 			sendErrorMessage("微信接口生成失败!");
-			sendErrorCode(2);
+			sendErrorCode(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX);
 		} else if (!wxApi.registerApp(appId)) {
 			sendErrorMessage("APPID无效，请安装微信");
-			sendErrorCode(2);
+			sendErrorCode(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX);
 		} else {
 			final WXMediaMessage msg;
 
@@ -988,7 +979,7 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 			}else if(type == 201){
 
 				if(shareBitmapBytes==null || shareBitmapBytes.length ==0){
-					handlePayResponse(null);
+					handleShareResponse(null);
 				}else {
 					shareBitmap = BitmapFactory.decodeByteArray(shareBitmapBytes, 0, shareBitmapBytes.length);
 					//初始化 WXImageObject 和 WXMediaMessage 对象
@@ -1156,25 +1147,25 @@ public class MainActivity extends Activity implements View.OnClickListener, PayA
 					break;
 				case 102:
 					Bundle extras = (Bundle) msg.obj;
-					int cmd = extras.getInt("_wxapi_command_type", 5);
-					if (cmd == 5) {
-						notifyWxResult((Bundle) msg.obj);
-					} else if(cmd == 1) {
-						handleAuthResponse((Bundle) msg.obj);
-					} else if(cmd == 2) {
-						handlePayResponse((Bundle) msg.obj);
+					int cmd = extras.getInt("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX);
+					if (cmd == ConstantsAPI.COMMAND_PAY_BY_WX) {
+						notifyWxResult(extras);
+					} else if(cmd == ConstantsAPI.COMMAND_SENDAUTH) {
+						handleAuthResponse(extras);
+					} else if(cmd == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+						handleShareResponse(extras);
 					}
 					break;
 				case 110:
 					int code = msg.arg1;
 					wxNotInstalled = true;
 
-					if(code == 5){
-						notifyWxResult((Bundle) null);
-					}else if(code == 1) {
+					if(code == ConstantsAPI.COMMAND_PAY_BY_WX){
+						notifyWxResult(null);
+					}else if(code == ConstantsAPI.COMMAND_SENDAUTH) {
 						notifyLoginResult();
-					} else if(code == 2) {
-						notifyPayResult();
+					} else if(code == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+						notifyShareResult();
 					}
 					break;
 				case 107:

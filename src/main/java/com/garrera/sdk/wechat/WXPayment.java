@@ -20,9 +20,11 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.garrera.sdk.R;
+import com.garrera.sdk.SGConst;
 import com.garrera.sdk.SGPayRequest;
 import com.garrera.sdk.util.LocaleUtils;
 import com.garrera.uoopay.MainActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 
 import fr.xgouchet.axml.CompressedXmlParser;
 
@@ -115,8 +117,8 @@ public class WXPayment {
                     String pluginPkg = root.getAttribute("package");
                     if (pluginPkg != null && !pluginPkg.isEmpty()) {
                         pluginPackage = pluginPkg;
-                        String versionName = root.getAttributeNS("http://schemas.android.com/apk/res/android", "versionCode");
-                        versionCode = Integer.parseInt(versionName);
+                        String versionCodeText = root.getAttributeNS("http://schemas.android.com/apk/res/android", "versionCode");
+                        versionCode = Integer.parseInt(versionCodeText);
                     }
                 }
             }
@@ -126,8 +128,8 @@ public class WXPayment {
         return versionCode;
     }
 
-    public static WXPayment getInstance(Activity result) {
-        activity = result;
+    public static WXPayment getInstance(Activity caller) {
+        activity = caller;
         if (instance == null) {
             instance = new WXPayment();
         }
@@ -208,7 +210,7 @@ public class WXPayment {
                 Bundle bundle = intent.getExtras();
                 String transaction = bundle.getString("_wxapi_baseresp_transaction");
                 int type = bundle.getInt("wxType");
-                if (type == 5) {
+                if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {
                     String openID = bundle.getString("_wxapi_baseresp_openId");
                     String errMsg = bundle.getString("wxresult");
                     int code = bundle.getInt("wxcode");
@@ -218,13 +220,13 @@ public class WXPayment {
                     }
                 }
                 if (type == 6) {
-                    String out_trade_no = bundle.getString("alipay_code");
+                    String alipayCode = bundle.getString("alipay_code");
                     String resultStatus = bundle.getString("alipay_result");
                     if (payCallback != null) {
-                        payCallback.onPayFinished(resultStatus, Integer.parseInt(out_trade_no));
+                        payCallback.onPayFinished(resultStatus, Integer.parseInt(alipayCode));
                         payCallback = null;
                     }
-                } else if (type == 1) {
+                } else if (type == ConstantsAPI.COMMAND_SENDAUTH) {
                     String errMsg = bundle.getString("wxresult");
                     int code = bundle.getInt("wxcode");
                     String openid = bundle.getString("wxopenid");
@@ -234,7 +236,7 @@ public class WXPayment {
                         Log.e("wxPayment", "Get wxlogin error : code = " + code);
                         if (code == -404) {
                             Log.e("wxPayment", "error: pls install Wechat!!!");
-                            code = 254;
+                            code = SGConst.SGSDK_NOT_INSTALL_WECHAT;
                         }
                         if (loginCallback != null) {
                             loginCallback.onLoginByWechat(openid, unionid, token, code);
@@ -246,24 +248,24 @@ public class WXPayment {
                             loginCallback = null;
                         }
                     }
-                } else if (type == 2) {
+                } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     String errMsg = bundle.getString("wxresult");
                     int code = bundle.getInt("wxcode");
-                    int etype;
+                    int shareCode;
                     switch (code) {
                         case 0:
-                            etype = 206;
+                            shareCode = SGConst.SGSDK_SHARE_WECHAT_OK;
                             break;
                         case -2:
-                            etype = 208;
+                            shareCode = SGConst.SGSDK_SHARE_WECHAT_CANCEL;
                             break;
                         default:
-                            etype = 207;
+                            shareCode = SGConst.SGSDK_SHARE_WECHAT_BAD;
                             break;
 
                     }
                     if (shareCallback != null) {
-                        shareCallback.onSharedByWechat(etype, errMsg);
+                        shareCallback.onSharedByWechat(shareCode, errMsg);
                         shareCallback = null;
                     }
                 }
@@ -305,7 +307,7 @@ public class WXPayment {
             hint = activity.getString(R.string.PleaseInstall);
             positiveBtnStr = activity.getString(R.string.Install);
         }
-        AlertDialog dialog = new android.app.AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert)
+        AlertDialog dialog = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert)
                 .setIcon(R.drawable.ic_launcher)
                 .setMessage(hint)
                 .setPositiveButton(positiveBtnStr, new DialogInterface.OnClickListener() {
@@ -352,10 +354,10 @@ public class WXPayment {
                 File outputfile = new File(path);
                 outputfile.createNewFile();
                 try (FileOutputStream fos = new FileOutputStream(outputfile)) {
-                    byte[] temp = new byte[1024];
-                    int i = 0;
-                    while ((i = is.read(temp)) > 0) {
-                        fos.write(temp, 0, i);
+                    byte[] buffer = new byte[1024];
+                    int count = 0;
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
                     }
                 }
             }
@@ -399,39 +401,39 @@ public class WXPayment {
         return true;
     }
 
-    public boolean startWeChatPay(String value, SGPayRequest payRequest, int extensionIap, String charge, PayCallback cb) {
+    public boolean startWeChatPay(String cookie, SGPayRequest payRequest, int extensionIap, String server, PayCallback cb) {
         payCallback = cb;
         Intent intent = new Intent(activity, MainActivity.class);
-        String json = new Gson().toJson(payRequest);
+        String wechatJson = new Gson().toJson(payRequest);
         payRequest.payChannel = WXConstants.PAYCHNNEL_ALIPAY;
-        String json2 = new Gson().toJson(payRequest);
+        String alipayJson = new Gson().toJson(payRequest);
         intent.putExtra("from", activity.getPackageName());
-        intent.putExtra("Alipayjson", json2);
-        intent.putExtra("Wechatjson", json);
+        intent.putExtra("Alipayjson", alipayJson);
+        intent.putExtra("Wechatjson", wechatJson);
         intent.putExtra("product_name", payRequest.ProductName);
         intent.putExtra("price", payRequest.Price);
         int screenOrientation = activity.getResources().getConfiguration().orientation;
         intent.putExtra("orientation", screenOrientation);
         intent.putExtra("extensionIAP", extensionIap);
-        intent.putExtra("cookie", value);
-        intent.putExtra("server", charge);
+        intent.putExtra("cookie", cookie);
+        intent.putExtra("server", server);
 
         activity.startActivity(intent);
         return true;
     }
 
-    public boolean startWeChatShare(int sharetype, byte[] byte_array, int width, int height, String title, String description, ShareCallback cb) {
+    public boolean startWeChatShare(int shareScene, byte[] image, int width, int height, String title, String description, ShareCallback cb) {
         shareCallback = cb;
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("from", "wxshare");
         int screenOrientation = activity.getResources().getConfiguration().orientation;
         intent.putExtra("orientation", screenOrientation);
-        intent.putExtra("share_bitmap", byte_array);
+        intent.putExtra("share_bitmap", image);
         intent.putExtra("bmp_width", width);
         intent.putExtra("bmp_height", height);
         intent.putExtra("share_title", title);
         intent.putExtra("share_content", description);
-        intent.putExtra("share_type", sharetype);
+        intent.putExtra("share_type", shareScene);
 
         activity.startActivity(intent);
         return true;
