@@ -12,7 +12,7 @@ import com.garrera.sdk.SGSDK;
 
 public class ChangePasswordActivity extends SGActivity {
 
-	private void registerActivity() {
+	private void initViews() {
 		// 关闭界面
 		final ImageButton ibClose = (ImageButton) findViewById(getIdByName(
 				getApplication(), "id", "btn_close"));
@@ -30,13 +30,13 @@ public class ChangePasswordActivity extends SGActivity {
 		ibSubmit.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				unregisterActivity();
+				submitPasswordChange();
 			}
 
 		});
 	}
 
-	private void unregisterActivity() {
+	private void submitPasswordChange() {
 		EditText editText = (EditText) this.findViewById(this.getIdByName(
 				this.getApplication(), "id", "edit_password"));
 		String oldPass = editText.getText().toString();
@@ -83,7 +83,7 @@ public class ChangePasswordActivity extends SGActivity {
 		initResoulation();
 
 		// 注册
-		registerActivity();
+		initViews();
 
 		SGSDK.getInstance().ActivityChangePassword = this;
 	}

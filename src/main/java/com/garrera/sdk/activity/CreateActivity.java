@@ -206,7 +206,7 @@ public class CreateActivity extends SGActivity {
 		ibCreate001.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				registerActivity();
+				signUpByEmail();
 			}
 
 		});
@@ -216,7 +216,7 @@ public class CreateActivity extends SGActivity {
 		ibCreate003.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				unregisterActivity();
+				signUpByPhone();
 			}
 
 		});
@@ -452,7 +452,7 @@ public class CreateActivity extends SGActivity {
 	/**
 	 * 注册
 	 */
-	protected void registerActivity() {
+	protected void signUpByEmail() {
 		if (!cbxCreate) {
 			showHint(this, getResources().getString(R.string.String_139));
 			return;
@@ -488,7 +488,7 @@ public class CreateActivity extends SGActivity {
 	/**
 	 * 注册
 	 */
-	protected void unregisterActivity() {
+	protected void signUpByPhone() {
 		if (!cbxCreate) {
 			showHint(this, getResources().getString(R.string.String_139));
 			return;

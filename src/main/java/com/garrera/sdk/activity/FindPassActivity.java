@@ -18,7 +18,7 @@ public class FindPassActivity extends SGActivity {
 	private RelativeLayout emailLayout;
 	private RelativeLayout phoneLayout;
 
-	private void registerActivity() {
+	private void initViews() {
 		// 关闭界面
 		ImageButton ibClose = (ImageButton) this.findViewById(this
 				.getIdByName(this.getApplication(), "id", "findPass_btn"));
@@ -88,7 +88,7 @@ public class FindPassActivity extends SGActivity {
 		initResoulation();
 
 		// 注册
-		registerActivity();
+		initViews();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class FindPassThrActivity extends SGActivity {
 	private EditText phoneEdit;
 	private Spinner countrySpinner;
 
-	private void registerActivity() {
+	private void initViews() {
 		// 国家代码Spinner
 		countrySpinner = (Spinner) findViewById(R.id.spinner_aLoginmgr);
 		initSpinner(countrySpinner);
@@ -24,7 +24,7 @@ public class FindPassThrActivity extends SGActivity {
 
 					@Override
 					public void onClick(View v) {
-						unregisterActivity();
+						sendPasswordReset();
 					}
 				});
 		findViewById(R.id.tv_back).setOnClickListener(new OnClickListener() {
@@ -44,7 +44,7 @@ public class FindPassThrActivity extends SGActivity {
 		});
 	}
 
-	private void unregisterActivity() {
+	private void sendPasswordReset() {
 		String phone = phoneEdit.getText().toString();
 		if (phone.equals("")) {
 			showHint(this, getResources().getString(R.string.String_110));
@@ -64,7 +64,7 @@ public class FindPassThrActivity extends SGActivity {
 		super.onCreate(savedInstanceState);
 		setView(R.layout.activity_find_pass_thr_landscape,
 				R.layout.activity_find_pass_thr_portrait, false);
-		registerActivity();
+		initViews();
 		SGSDK.getInstance().ActivityForgotPassword = this;
 	}
 

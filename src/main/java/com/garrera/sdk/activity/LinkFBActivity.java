@@ -27,7 +27,7 @@ public class LinkFBActivity extends SGActivity {
 
     public CallbackManager callbackManager;
 
-    private void registerActivity() {
+    private void initFacebookCallback() {
         try {
 
             if (callbackManager == null) {
@@ -136,7 +136,7 @@ public class LinkFBActivity extends SGActivity {
         SGSDK.getInstance().sendLinkSocial(this,"FBID", fbId, name);
     }
 
-    private boolean unregisterActivity() {
+    private boolean isFacebookLoggedIn() {
 
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
@@ -166,7 +166,7 @@ public class LinkFBActivity extends SGActivity {
         setContentView(R.layout.activity_link_fb);
 
         initResoulation();
-        registerActivity();
+        initFacebookCallback();
 
         handler.postDelayed(fbLoginTask,1000);
 
@@ -187,7 +187,7 @@ public class LinkFBActivity extends SGActivity {
         public void run() {
             try {
 
-                if (unregisterActivity() == false) {
+                if (isFacebookLoggedIn() == false) {
 
                     LoginManager.getInstance().logInWithReadPermissions(SGSDK.getInstance().ActivityLinkFB, Arrays.asList("public_profile", "email", "user_likes"));
 

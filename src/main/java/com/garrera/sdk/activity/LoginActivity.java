@@ -46,7 +46,7 @@ public class LoginActivity extends SGActivity {
     // # Facebook
     // ##################################################
 
-    private void registerActivity() {
+    private void initViews() {
 
         guestButton = (ImageButton)findViewById(getIdByName(LoginActivity.this.getApplication(), "id", "Btn_login_001"));
         guestButton.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class LoginActivity extends SGActivity {
         SGSDK.getInstance().loginByFB(this, fbId, accessToken, name);
     }
 
-    private void unregisterActivity() {
+    private void initFacebookCallback() {
 
         try {
 
@@ -263,7 +263,7 @@ public class LoginActivity extends SGActivity {
 
         try {
 
-            unregisterActivity();
+            initFacebookCallback();
 
             if (isFacebookLoggedIn() == false) {
 
@@ -322,7 +322,7 @@ public class LoginActivity extends SGActivity {
             setContentView(R.layout.activity_login);
 
             initResoulation();
-            registerActivity();
+            initViews();
         }
 
         SGSDK.getInstance().stopLoading();

@@ -25,7 +25,7 @@ public class LoginMgrActivity extends SGActivity {
 
         if (loginKind == 2) {
 
-            unregisterActivity();
+            loginWithPhone();
         }
         else {
 
@@ -47,7 +47,7 @@ public class LoginMgrActivity extends SGActivity {
         }
     }
 
-    protected void registerActivity() {
+    protected void initViews() {
 
         ImageButton imageButton001 = (ImageButton)findViewById(getIdByName(LoginMgrActivity.this.getApplication(), "id", "Loginmgr_btn"));
         imageButton001.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class LoginMgrActivity extends SGActivity {
         SGSDK.getInstance().signUp();
     }
 
-    protected void unregisterActivity() {
+    protected void loginWithPhone() {
 
         String phoneNumber = phoneField.getText().toString();
         String password = passwordField.getText().toString();
@@ -201,7 +201,7 @@ public class LoginMgrActivity extends SGActivity {
         setContentView(R.layout.activity_login_mgr);
 
         initResoulation();
-        registerActivity();
+        initViews();
 
         SGSDK.getInstance().ActivityLoginMgr = this;
     }

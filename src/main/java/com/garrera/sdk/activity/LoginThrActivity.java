@@ -90,7 +90,7 @@ public class LoginThrActivity extends SGActivity
 			
 			@Override
 			public void onClick(View v) {
-				registerActivity();
+				loginWithPhone();
 			}});
 		
 		/* Read save-state*/
@@ -120,7 +120,7 @@ public class LoginThrActivity extends SGActivity
 			
 			@Override
 			public void onClick(View v) {
-				unregisterActivity();
+				openSignUp();
 			}});
 		
 		findViewById(R.id.Btn_login003).setOnClickListener(new View.OnClickListener() {
@@ -254,7 +254,7 @@ public class LoginThrActivity extends SGActivity
 		}
 	}
 	
-    protected void registerActivity() {
+    protected void loginWithPhone() {
         String phone = phoneEdit.getText().toString();
         String pwd = passwordEdit.getText().toString();
 
@@ -285,7 +285,7 @@ public class LoginThrActivity extends SGActivity
         }
     }
 	
-	protected void unregisterActivity() {
+	protected void openSignUp() {
 		SGSDK.getInstance().signUp();
 	}
 	

@@ -106,7 +106,7 @@ public class MyAccountActivity extends SGActivity
     private String emailCode;
     private String phoneCode;
 
-    private void registerActivity()
+    private void initViews()
     {
         okIconId = getIdByName(getApplication(), "drawable", "input_ok");
         alertIconId = getIdByName(getApplication(), "drawable", "input_alert");
@@ -133,7 +133,7 @@ public class MyAccountActivity extends SGActivity
             {
                 if(hasFocus)
                 {
-                    unregisterActivity();
+                    showPhoneCodeWait();
                 }
             }
         });
@@ -284,7 +284,7 @@ public class MyAccountActivity extends SGActivity
         SGSDK.getInstance().sendLinkSocial(this, "FBID", userId, userName);
     }
 
-    private void unregisterActivity()
+    private void showPhoneCodeWait()
     {
         if(!phoneCodeSending)
             showHint(this, getResources().getString(R.string.String_034));
@@ -575,7 +575,7 @@ public class MyAccountActivity extends SGActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_account);
         initResoulation();
-        registerActivity();
+        initViews();
 
         SGSDK.getInstance().ActivityMyAccount = this;
     }

@@ -67,7 +67,7 @@ public class MyKidActivity extends SGActivity {
 	private int emptyKidRes;
 
 	// Index 0 holds the boy theme, index 1 the girl theme.
-	private void registerActivity() {
+	private void initViews() {
 		emptyKidRes = getIdByName(getApplication(), "drawable", "na");
 		kidBackgrounds[0] = getDrable(this,
 				getIdByName(getApplication(), "drawable", "data_bg_b"));
@@ -245,7 +245,7 @@ public class MyKidActivity extends SGActivity {
 	}
 
 	// Copies the selected child's data into the edit buffer.
-	private void unregisterActivity() {
+	private void loadSelectedChild() {
 		try {
 			child.Name = "";
 			child.Birthday = "";
@@ -286,7 +286,7 @@ public class MyKidActivity extends SGActivity {
 				showHint(this, getResources().getString(R.string.String_089));
 			} else {
 				kidIndex = index;
-				unregisterActivity();
+				loadSelectedChild();
 				showChildInfo();
 				refreshView();
 			}
@@ -433,7 +433,7 @@ public class MyKidActivity extends SGActivity {
 		birthday = "";
 		child = new SGChild();
 		initResoulation();
-		registerActivity();
+		initViews();
 		setChildren(SGSDK.getInstance().getChildren(), SGSDK.getInstance()
 				.getKidIndex());
 		showChildInfo();
@@ -458,7 +458,7 @@ public class MyKidActivity extends SGActivity {
 				accountBtn.setVisibility(View.INVISIBLE);
 			}
 		}
-		unregisterActivity();
+		loadSelectedChild();
 		refreshView();
 	}
 

@@ -24,7 +24,7 @@ public class ParentalLockActivity extends SGActivity {
 	private TextView promptText;
 	private Handler handler = new Handler();
 
-	private void registerActivity() {
+	private void initViews() {
 		try {
 
 			promptText = (TextView) findViewById(getIdByName(getApplication(),
@@ -54,7 +54,7 @@ public class ParentalLockActivity extends SGActivity {
 					}
 				});
 			}
-			unregisterActivity();
+			shuffleDigits();
 		} catch (Exception e) {
 			showHint(this, e.toString());
 		}
@@ -93,13 +93,13 @@ public class ParentalLockActivity extends SGActivity {
 					}
 				}
 			} else {
-				unregisterActivity();
+				shuffleDigits();
 			}
 		}
 	};
 
 	// Shuffles the digits, re-enables the buttons and shows the first three as the prompt.
-	private void unregisterActivity() {
+	private void shuffleDigits() {
 		stage = 0;
 		for (int i = 0; i < digitOrder.length; i++) {
 			digitOrder[i] = i;
@@ -128,7 +128,7 @@ public class ParentalLockActivity extends SGActivity {
 		normalColor = this.getColor(129, 179, 212);
 		pressedColor = this.getColor(48, 63, 159);
 		initResoulation();
-		registerActivity();
+		initViews();
 		SGSDK.getInstance().ActivityParentalLock = this;
 	}
 

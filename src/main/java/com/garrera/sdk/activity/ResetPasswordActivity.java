@@ -12,7 +12,7 @@ import com.garrera.sdk.SGSDK;
 
 public class ResetPasswordActivity extends SGActivity {
 
-	private void registerActivity() {
+	private void initViews() {
 		ImageButton closebtn = (ImageButton) findViewById(getIdByName(
 				getApplication(), "id", "btn_close"));
 		closebtn.setOnClickListener(new OnClickListener() {
@@ -30,14 +30,14 @@ public class ResetPasswordActivity extends SGActivity {
 
 			@Override
 			public void onClick(View v) {
-				unregisterActivity();
+				submitNewPassword();
 			}
 
 		});
 	}
 
 	// Validates the new password and submits it.
-	private void unregisterActivity() {
+	private void submitNewPassword() {
 		EditText passEdit = (EditText) findViewById(getIdByName(
 				getApplication(), "id", "edit_new_password"));
 		String psw = passEdit.getText().toString();
@@ -67,7 +67,7 @@ public class ResetPasswordActivity extends SGActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reset_password);
 		initResoulation();
-		registerActivity();
+		initViews();
 	}
 
 	@Override

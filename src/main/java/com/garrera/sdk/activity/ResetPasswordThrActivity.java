@@ -15,7 +15,7 @@ public class ResetPasswordThrActivity extends SGActivity {
 	private EditText et_confirm_pass;
 	private TextView tv_submit;
 
-	private void registerActivity() {
+	private void initViews() {
 
 		findViewById(R.id.tv_back).setOnClickListener(new OnClickListener() {
 
@@ -32,7 +32,7 @@ public class ResetPasswordThrActivity extends SGActivity {
 
 			@Override
 			public void onClick(View v) {
-				unregisterActivity();
+				submitNewPassword();
 
 			}
 		});
@@ -46,7 +46,7 @@ public class ResetPasswordThrActivity extends SGActivity {
 	}
 
 	// Validates the new password and submits it for the account passed in the intent.
-	private void unregisterActivity() {
+	private void submitNewPassword() {
 		String psw = et_pass.getText().toString();
 		if (psw == null || psw.equals("")) {
 			showHint(this, getResources().getString(R.string.String_120));
@@ -74,7 +74,7 @@ public class ResetPasswordThrActivity extends SGActivity {
 		super.onCreate(savedInstanceState);
 		setView(com.garrera.sdk.R.layout.activity_reset_pass_landscape,
 				com.garrera.sdk.R.layout.activity_reset_pass_portrait, false);
-		registerActivity();
+		initViews();
 		SGSDK.getInstance().ActivityResetPassword = this;
 	}
 
