@@ -279,7 +279,7 @@ public class CreateActivity extends SGActivity {
 		TextView titleTxt = (TextView) CreateActivity.this
 				.findViewById(this.getIdByName(this.getApplication(), "id",
 						"title_create"));
-		if (loginKind == 2) {
+		if (loginKind == ELoginKind.Phone) {
 			areaSpinner = (Spinner) CreateActivity.this
 					.findViewById(this.getIdByName(this.getApplication(), "id",
 							"spinner_Create"));
@@ -316,7 +316,7 @@ public class CreateActivity extends SGActivity {
 	}
 	private void showResendHint() {
 		if (!countdownRunning) {
-			if (loginKind == 2) {
+			if (loginKind == ELoginKind.Phone) {
 				showHint(this, getResources().getString(R.string.String_034));
 			} else {
 				showHint(this, getResources().getString(R.string.String_035));

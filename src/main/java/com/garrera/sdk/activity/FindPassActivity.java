@@ -45,7 +45,7 @@ public class FindPassActivity extends SGActivity {
 
 		phoneEdit = (EditText) this.findViewById(this.getIdByName(this
 				.getApplication(), "id", "eText_findpass_003"));
-		if (loginKind == 2) {
+		if (loginKind == ELoginKind.Phone) {
 			emailLayout.setVisibility(View.INVISIBLE);
 			phoneLayout.setVisibility(View.VISIBLE);
 			countrySpinner = (Spinner) this.findViewById(this
@@ -59,7 +59,7 @@ public class FindPassActivity extends SGActivity {
 	}
 
 	private void sendPasswordReset(View v) {
-		if (loginKind == 2) {
+		if (loginKind == ELoginKind.Phone) {
 			String phone = phoneEdit.getText().toString();
 			if (phone.equals("")) {
 				showHint(this, getResources().getString(R.string.String_110));

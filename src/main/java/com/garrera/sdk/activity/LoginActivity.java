@@ -224,13 +224,13 @@ public class LoginActivity extends SGActivity {
 
     private void openEmailLogin() {
 
-        loginKind = 2;
+        loginKind = ELoginKind.Phone;
         SGSDK.getInstance().openLogin();
     }
 
     private void openPhoneLogin() {
 
-        loginKind = 4;
+        loginKind = ELoginKind.Account;
         SGSDK.getInstance().openLogin();
     }
 

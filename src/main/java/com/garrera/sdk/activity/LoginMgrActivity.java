@@ -23,7 +23,7 @@ public class LoginMgrActivity extends SGActivity {
 
     private void onLoginButtonClicked(View view) {
 
-        if (loginKind == 2) {
+        if (loginKind == ELoginKind.Phone) {
 
             loginWithPhone();
         }
@@ -106,7 +106,7 @@ public class LoginMgrActivity extends SGActivity {
         RelativeLayout layout002 = (RelativeLayout)findViewById(getIdByName(LoginMgrActivity.this.getApplication(), "id", "layout_login002"));
         TextView title = (TextView)findViewById(getIdByName(LoginMgrActivity.this.getApplication(), "id", "title_Loginmgr"));
 
-        if (loginKind == 2) {
+        if (loginKind == ELoginKind.Phone) {
 
             layout001.setVisibility(View.INVISIBLE);
 
