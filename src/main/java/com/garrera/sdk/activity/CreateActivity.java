@@ -191,9 +191,9 @@ public class CreateActivity extends SGActivity {
 			}
 
 		});
-		ImageButton ibCreate = (ImageButton) this.findViewById(this
+		ImageButton closeButton = (ImageButton) this.findViewById(this
 				.getIdByName(this.getApplication(), "id", "create_btn"));
-		ibCreate.setOnClickListener(new OnClickListener() {
+		closeButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				finish();
@@ -201,9 +201,9 @@ public class CreateActivity extends SGActivity {
 
 		});
 
-		ImageButton ibCreate001 = (ImageButton) this.findViewById(this
+		ImageButton emailSignUpButton = (ImageButton) this.findViewById(this
 				.getIdByName(this.getApplication(), "id", "Btn_Create001"));
-		ibCreate001.setOnClickListener(new OnClickListener() {
+		emailSignUpButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				signUpByEmail();
@@ -211,9 +211,9 @@ public class CreateActivity extends SGActivity {
 
 		});
 
-		ImageButton ibCreate003 = (ImageButton) this.findViewById(this
+		ImageButton phoneSignUpButton = (ImageButton) this.findViewById(this
 				.getIdByName(this.getApplication(), "id", "Btn_Create003"));
-		ibCreate003.setOnClickListener(new OnClickListener() {
+		phoneSignUpButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				signUpByPhone();
@@ -286,12 +286,12 @@ public class CreateActivity extends SGActivity {
 			initSpinner(areaSpinner);
 			areaSpinner
 					.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
-						public void onItemSelected(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
+						public void onItemSelected(AdapterView<?> parent,
+								View view, int position, long id) {
 							validatePhone();
 						}
 
-						public void onNothingSelected(AdapterView<?> arg0) {
+						public void onNothingSelected(AdapterView<?> parent) {
 						}
 					});
 			countdownText = (TextView) CreateActivity.this

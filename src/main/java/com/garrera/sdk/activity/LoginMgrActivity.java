@@ -49,8 +49,8 @@ public class LoginMgrActivity extends SGActivity {
 
     protected void initViews() {
 
-        ImageButton imageButton001 = (ImageButton)findViewById(getIdByName(LoginMgrActivity.this.getApplication(), "id", "Loginmgr_btn"));
-        imageButton001.setOnClickListener(new View.OnClickListener() {
+        ImageButton closeButton = (ImageButton)findViewById(getIdByName(LoginMgrActivity.this.getApplication(), "id", "Loginmgr_btn"));
+        closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -72,8 +72,8 @@ public class LoginMgrActivity extends SGActivity {
             }
         });
 
-        ImageButton imageButton002 = (ImageButton)findViewById(getIdByName(LoginMgrActivity.this.getApplication(), "id", "Btn_Signup"));
-        imageButton002.setOnClickListener(new View.OnClickListener() {
+        ImageButton signUpButton = (ImageButton)findViewById(getIdByName(LoginMgrActivity.this.getApplication(), "id", "Btn_Signup"));
+        signUpButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -82,8 +82,8 @@ public class LoginMgrActivity extends SGActivity {
             }
         });
 
-        ImageButton imageButton003 = (ImageButton)findViewById(getIdByName(LoginMgrActivity.this.getApplication(), "id", "Btn_login002"));
-        imageButton003.setOnClickListener(new View.OnClickListener() {
+        ImageButton loginButton = (ImageButton)findViewById(getIdByName(LoginMgrActivity.this.getApplication(), "id", "Btn_login002"));
+        loginButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -92,8 +92,8 @@ public class LoginMgrActivity extends SGActivity {
             }
         });
 
-        TextView textView = (TextView)findViewById(getIdByName(LoginMgrActivity.this.getApplication(), "id", "Btn_login003"));
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView forgotPasswordText = (TextView)findViewById(getIdByName(LoginMgrActivity.this.getApplication(), "id", "Btn_login003"));
+        forgotPasswordText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -102,13 +102,13 @@ public class LoginMgrActivity extends SGActivity {
             }
         });
 
-        RelativeLayout layout001 = (RelativeLayout)findViewById(getIdByName(LoginMgrActivity.this.getApplication(), "id", "layout_login001"));
-        RelativeLayout layout002 = (RelativeLayout)findViewById(getIdByName(LoginMgrActivity.this.getApplication(), "id", "layout_login002"));
+        RelativeLayout accountLayout = (RelativeLayout)findViewById(getIdByName(LoginMgrActivity.this.getApplication(), "id", "layout_login001"));
+        RelativeLayout phoneLayout = (RelativeLayout)findViewById(getIdByName(LoginMgrActivity.this.getApplication(), "id", "layout_login002"));
         TextView title = (TextView)findViewById(getIdByName(LoginMgrActivity.this.getApplication(), "id", "title_Loginmgr"));
 
         if (loginKind == ELoginKind.Phone) {
 
-            layout001.setVisibility(View.INVISIBLE);
+            accountLayout.setVisibility(View.INVISIBLE);
 
             areaCodeSpinner = (Spinner)findViewById(getIdByName(LoginMgrActivity.this.getApplication(), "id", "spinner_aLoginmgr"));
             initSpinner(areaCodeSpinner);
@@ -117,22 +117,22 @@ public class LoginMgrActivity extends SGActivity {
             SGSDK.getInstance().SharedPref = getPreferences(Context.MODE_PRIVATE);
             SharedPreferences pref = SGSDK.getInstance().SharedPref;
 
-            String firstkey = pref.getString("FirstKey", "");
-            String secondkey = pref.getString("SecondKey", "");
-            String thirdkey = pref.getString("ThirdKey", "");
+            String savedPhone = pref.getString("FirstKey", "");
+            String savedPassword = pref.getString("SecondKey", "");
+            String savedArea = pref.getString("ThirdKey", "");
 
-            phoneField.setText(firstkey);
-            passwordField.setText(secondkey);
+            phoneField.setText(savedPhone);
+            passwordField.setText(savedPassword);
 
-            if (thirdkey.equals("") == false) {
+            if (savedArea.equals("") == false) {
 
-                int countryIndex = getCountryByArea(thirdkey);
+                int countryIndex = getCountryByArea(savedArea);
                 areaCodeSpinner.setSelection(countryIndex);
             }
         }
         else {
 
-            layout002.setVisibility(View.INVISIBLE);
+            phoneLayout.setVisibility(View.INVISIBLE);
 
             title.setText(getIdByName(LoginMgrActivity.this.getApplication(), "string", "String_054"));
         }

@@ -38,7 +38,7 @@ public class LoginThrActivity extends SGActivity
 	private ImageView wechatButton;
 	private String facebookToken;
 	
-	private void forgetPassword2(View arg0) {
+	private void forgetPassword(View view) {
 		SGSDK.getInstance().forgetPassword();
 	}
 	
@@ -102,15 +102,15 @@ public class LoginThrActivity extends SGActivity
 		String defValue2 = "";
 		String defValue3 = "";
 		
-		String returnValue1 = sharedPref.getString("FirstKey", defValue1);
-		String returnValue2 = sharedPref.getString("SecondKey", defValue2);
-		String returnValue3 = sharedPref.getString("ThirdKey", defValue3);
+		String savedPhone = sharedPref.getString("FirstKey", defValue1);
+		String savedPassword = sharedPref.getString("SecondKey", defValue2);
+		String savedArea = sharedPref.getString("ThirdKey", defValue3);
 		
-		phoneEdit.setText(returnValue1);
-		passwordEdit.setText(returnValue2);
-		if(!returnValue3.equals(""))
+		phoneEdit.setText(savedPhone);
+		passwordEdit.setText(savedPassword);
+		if(!savedArea.equals(""))
 		{
-			int selection = getCountryByArea(returnValue3);
+			int selection = getCountryByArea(savedArea);
 			areaSpinner.setSelection(selection);
 		}
 		
@@ -127,7 +127,7 @@ public class LoginThrActivity extends SGActivity
 			
 			@Override
 			public void onClick(View v) {
-				forgetPassword2(v);
+				forgetPassword(v);
 			}});
 
 		/* Exit from activities */

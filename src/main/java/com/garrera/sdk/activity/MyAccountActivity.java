@@ -169,10 +169,10 @@ public class MyAccountActivity extends SGActivity
             @Override
             public void onClick(View v)
             {
-                String data = SGSDK.getInstance().getEmail();
-                String data2 = SGSDK.getInstance().getPhone();
+                String email = SGSDK.getInstance().getEmail();
+                String phone = SGSDK.getInstance().getPhone();
 
-                if((data == null || data.equals("")) && (data2 == null || data2.equals("")))
+                if((email == null || email.equals("")) && (phone == null || phone.equals("")))
                 {
                     showHint(getApplicationContext(), getResources().getString(R.string.String_138));
                 }
@@ -195,7 +195,7 @@ public class MyAccountActivity extends SGActivity
             @Override
             public void onClick(View v)
             {
-                logout2();
+                logout();
             }
         });
         ((ImageButton) findViewById(getIdByName(getApplication(), "id", "btn_submit"))).setOnClickListener(new View.OnClickListener()
@@ -319,7 +319,7 @@ public class MyAccountActivity extends SGActivity
         SGSDK.getInstance().startOutsideWeb(this, SGSDK.getInstance().AppWebSite + "/fqa");
     }
 
-    private void logout2()
+    private void logout()
     {
         SGSDK.getInstance().logout();
     }
@@ -514,14 +514,14 @@ public class MyAccountActivity extends SGActivity
         if(newEmail.equals("") && newPhone.equals(""))
             return;
 
-        int string_id = getIdByName(getApplication(), "string", "String_053");
-        int string_id1 = getIdByName(getApplication(), "string", "String_044");
-        int string_id2 = getIdByName(getApplication(), "string", "String_045");
+        int messageId = getIdByName(getApplication(), "string", "String_053");
+        int okId = getIdByName(getApplication(), "string", "String_044");
+        int cancelId = getIdByName(getApplication(), "string", "String_045");
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 
-        dialog.setTitle("").setMessage(string_id).setNegativeButton(string_id2, null);
+        dialog.setTitle("").setMessage(messageId).setNegativeButton(cancelId, null);
 
-        dialog.setPositiveButton(string_id1, new DialogInterface.OnClickListener()
+        dialog.setPositiveButton(okId, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)

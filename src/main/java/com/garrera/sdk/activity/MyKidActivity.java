@@ -393,13 +393,13 @@ public class MyKidActivity extends SGActivity {
 			sexCode = "2";
 		}
 		if (children != null && children.size() > 0) {
-			int message_1 = getIdByName(getApplication(), "string", "String_032");
+			int message = getIdByName(getApplication(), "string", "String_032");
 			int ok = getIdByName(getApplication(), "string", "String_044");
 			int no = getIdByName(getApplication(), "string", "String_045");
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 			builder.setTitle("")
-					.setMessage(message_1)
+					.setMessage(message)
 					.setNegativeButton(no, null)
 					.setPositiveButton(ok, new DialogInterface.OnClickListener() {
 						@Override

@@ -48,8 +48,8 @@ public class ResetPasswordActivity extends SGActivity {
 		} else {
 			EditText confrimEdit = (EditText) findViewById(getIdByName(
 					getApplication(), "id", "edit_confirm"));
-			String psw1 = confrimEdit.getText().toString();
-			if (psw.equals(psw1)) {
+			String confirmPsw = confrimEdit.getText().toString();
+			if (psw.equals(confirmPsw)) {
 				SGSDK.getInstance().sendResetPassword(this, psw);
 				if (SGSDK.getInstance().SharedPref != null) {
 					SharedPreferences.Editor edit = SGSDK.getInstance().SharedPref.edit();

@@ -53,8 +53,8 @@ public class ResetPasswordThrActivity extends SGActivity {
 		} else if (psw.length() <= 5) {
 			showHint(this, getResources().getString(R.string.String_095));
 		} else {
-			String psw1 = et_confirm_pass.getText().toString();
-			if (psw.equals(psw1)) {
+			String confirmPsw = et_confirm_pass.getText().toString();
+			if (psw.equals(confirmPsw)) {
 				String account = getIntent().getStringExtra("account");
 				String area = getIntent().getStringExtra("area");
 				SGSDK.getInstance().sendResetPassword(this, psw, account, area);

@@ -196,9 +196,9 @@ public class SGActivity extends Activity {
         }
     }
 
-    public static int[] getIdAyByName(Context context, String className, String name) {
-        int int1 =  context.getResources().getIdentifier(name, className, "com.garrera.sdk");
-        int[] resouAyrs = context.getResources().getIntArray(int1);
+    public static int[] getIntArrayByName(Context context, String className, String name) {
+        int id =  context.getResources().getIdentifier(name, className, "com.garrera.sdk");
+        int[] resouAyrs = context.getResources().getIntArray(id);
         return resouAyrs;
     }
 
@@ -206,14 +206,14 @@ public class SGActivity extends Activity {
         String packageName = ctx.getPackageName();
         int id = ctx.getResources().getIdentifier(name, className, packageName);
         if (id == 0) {
-            id = getIdByName_2(ctx, className, name);
+            id = getIdByReflection(ctx, className, name);
         }
 
         return id;
     }
 
     // Looks the id up through reflection on the app's R class
-    public static int getIdByName_2(Context ctx, String className, String name) {
+    public static int getIdByReflection(Context ctx, String className, String name) {
         int id = 0;
 
         String packageName = ctx.getPackageName();
