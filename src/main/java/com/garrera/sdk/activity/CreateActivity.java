@@ -30,7 +30,7 @@ public class CreateActivity extends SGActivity {
 	private EditText phoneCodeEdit;
 	private EditText phonePasswordEdit;
 	private EditText phoneConfirmEdit;
-	private ImageView emailStatusIcon;
+	private ImageView accountStatusIcon;
 	private ImageView codeStatusIcon;
 	private ImageView passwordStatusIcon;
 	private ImageView confirmStatusIcon;
@@ -75,7 +75,7 @@ public class CreateActivity extends SGActivity {
 				"input_ok");
 		alertDrawableId = this.getIdByName(this.getApplication(), "drawable",
 				"input_alert");
-		emailStatusIcon = (ImageView) CreateActivity.this
+		accountStatusIcon = (ImageView) CreateActivity.this
 				.findViewById(this.getIdByName(this.getApplication(), "id",
 						"iView_Create010"));
 		codeStatusIcon = (ImageView) CreateActivity.this
@@ -328,19 +328,19 @@ public class CreateActivity extends SGActivity {
 		String email = emailEdit.getText().toString();
 		if (email.equals("") || email.indexOf("@") == -1
 				|| email.indexOf(".") == -1) {
-			emailStatusIcon.setImageResource(0);
+			accountStatusIcon.setImageResource(0);
 		} else {
-			emailStatusIcon.setImageResource(this.okDrawableId);
+			accountStatusIcon.setImageResource(this.okDrawableId);
 		}
 	}
 
 	private boolean validatePhone() {
 		boolean valid = false;
 		String phone = phoneEdit.getText().toString();
-		emailStatusIcon.setImageResource(0);
+		accountStatusIcon.setImageResource(0);
 
 		if (!phone.equals("")) {
-			valid = this.checkPhoneNumber(areaSpinner, phone, emailStatusIcon,
+			valid = this.checkPhoneNumber(areaSpinner, phone, accountStatusIcon,
 					this.okDrawableId, this.alertDrawableId);
 		}
 		return valid;

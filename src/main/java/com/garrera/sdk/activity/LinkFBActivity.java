@@ -46,7 +46,7 @@ public class LinkFBActivity extends SGActivity {
 
                         } else {
 
-                            likeFansPage(loginResult, SGSDK.getInstance().getFBFansPageID());
+                            checkFansPageLiked(loginResult, SGSDK.getInstance().getFBFansPageID());
                             SGSDK.getInstance().setFBFansPageID("");
                         }
                     }
@@ -102,7 +102,7 @@ public class LinkFBActivity extends SGActivity {
         request.executeAsync();
     }
 
-    private void likeFansPage(LoginResult loginResult, final String pageID){
+    private void checkFansPageLiked(LoginResult loginResult, final String pageID){
 
         GraphRequest request = new GraphRequest(
                 loginResult.getAccessToken(),

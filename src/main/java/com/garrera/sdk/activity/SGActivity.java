@@ -426,11 +426,11 @@ public class SGActivity extends Activity {
         // 得到屏幕的宽高
         Point point = new Point();
         display.getSize(point);
-        int rh = point.x;
-        int rw = point.y;
+        int screenWidth = point.x;
+        int screenHeight = point.y;
         WindowManager.LayoutParams wlp = getWindow().getAttributes();
-        wlp.height = (int) (rw*0.75);
-        wlp.width = (int) (rh*0.75);
+        wlp.height = (int) (screenHeight*0.75);
+        wlp.width = (int) (screenWidth*0.75);
         // 这里设置透明度为1.0,1.0表示完全不透明
         wlp.alpha = 1.0f;
         // 这里设置屏幕黑暗度,范围在0.0-1.0之间,0.0完全不暗,1.0全黑
@@ -443,17 +443,17 @@ public class SGActivity extends Activity {
         // 得到屏幕的宽高
         Point point = new Point();
         display.getSize(point);
-        int rh = point.x;
-        int rw = point.y;
+        int screenWidth = point.x;
+        int screenHeight = point.y;
 
         RelativeLayout rlRoot = (RelativeLayout) view.findViewById(R.id.rl_root);
         android.view.ViewGroup.LayoutParams llParams = rlRoot.getLayoutParams();
 
         if(orientation == Configuration.ORIENTATION_LANDSCAPE){
-            llParams.height = (int) (rw*0.9);
+            llParams.height = (int) (screenHeight*0.9);
             llParams.width = (int) (llParams.height * 0.8);
         }else {
-            llParams.height = (int) (rw*0.55);
+            llParams.height = (int) (screenHeight*0.55);
             llParams.width = (int) (llParams.height * 0.75);
         }
         rlRoot.setLayoutParams(llParams);
