@@ -314,8 +314,7 @@ public class LoginActivity extends SGActivity {
 
         super.onCreate(savedInstanceState);
 
-        Intent intent = getIntent();
-        pureWeChatMode = intent.getBooleanExtra("PureWeChat", false);
+        pureWeChatMode = getIntent().getBooleanExtra("PureWeChat", false);
 
         if (pureWeChatMode == false) {
 

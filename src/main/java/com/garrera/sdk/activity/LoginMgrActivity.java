@@ -126,8 +126,7 @@ public class LoginMgrActivity extends SGActivity {
 
             if (savedArea.equals("") == false) {
 
-                int countryIndex = getCountryByArea(savedArea);
-                areaCodeSpinner.setSelection(countryIndex);
+                areaCodeSpinner.setSelection(getCountryByArea(savedArea));
             }
         }
         else {

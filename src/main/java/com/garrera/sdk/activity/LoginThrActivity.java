@@ -98,20 +98,15 @@ public class LoginThrActivity extends SGActivity
 		SGSDK.getInstance().SharedPref = getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences sharedPref = SGSDK.getInstance().SharedPref;
 		
-		String defValue1 = "";
-		String defValue2 = "";
-		String defValue3 = "";
-		
-		String savedPhone = sharedPref.getString("FirstKey", defValue1);
-		String savedPassword = sharedPref.getString("SecondKey", defValue2);
-		String savedArea = sharedPref.getString("ThirdKey", defValue3);
+		String savedPhone = sharedPref.getString("FirstKey", "");
+		String savedPassword = sharedPref.getString("SecondKey", "");
+		String savedArea = sharedPref.getString("ThirdKey", "");
 		
 		phoneEdit.setText(savedPhone);
 		passwordEdit.setText(savedPassword);
 		if(!savedArea.equals(""))
 		{
-			int selection = getCountryByArea(savedArea);
-			areaSpinner.setSelection(selection);
+			areaSpinner.setSelection(getCountryByArea(savedArea));
 		}
 		
 		/* Goto signup screen */
@@ -265,8 +260,7 @@ public class LoginThrActivity extends SGActivity
                 /* Write to storage*/
 
                 SGSDK.getInstance().SharedPref = getPreferences(Context.MODE_PRIVATE);
-                SharedPreferences sharedPref = SGSDK.getInstance().SharedPref;
-                SharedPreferences.Editor editor = sharedPref.edit();
+                SharedPreferences.Editor editor = SGSDK.getInstance().SharedPref.edit();
 
 				/* Key value pairs */
 

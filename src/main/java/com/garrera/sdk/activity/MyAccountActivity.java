@@ -610,8 +610,7 @@ public class MyAccountActivity extends SGActivity
             String area = SGSDK.getInstance().getArea();
             if(area != null && !area.equals(""))
             {
-                int selection = getCountryByArea(area);
-                areaSpinner.setSelection(selection);
+                areaSpinner.setSelection(getCountryByArea(area));
             }
         }
 

@@ -353,8 +353,7 @@ public class MyKidActivity extends SGActivity {
 	private void updateBirthdayText() {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy",
 				Locale.getDefault());
-		String birthdate = dateFormat.format(calendar.getTime());
-		birthdayText.setText(birthdate);
+		birthdayText.setText(dateFormat.format(calendar.getTime()));
 	}
 
 	private void showDatePicker() {

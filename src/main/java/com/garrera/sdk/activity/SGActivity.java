@@ -85,13 +85,11 @@ public class SGActivity extends Activity {
     }
 
     private void registerActivity() {
-        String name = this.toString();
-        activityStack.add(name);
+        activityStack.add(this.toString());
     }
 
     private void unregisterActivity() {
-        String name = this.toString();
-        int index = activityStack.indexOf(name);
+        int index = activityStack.indexOf(this.toString());
         if (index >= 0) {
             activityStack.remove(index);
             if (activityStack.size() == 0)
@@ -149,9 +147,7 @@ public class SGActivity extends Activity {
     public static int getCountryIndex() {
         int result = 0;
         if (SGSDK.getInstance().isChinaVersion() == false) {
-            Locale locale = Locale.getDefault();
-            String country = locale.getCountry();
-            switch (country) {
+            switch (Locale.getDefault().getCountry()) {
                 case "MY":
                     result = 3;
                     break;
@@ -188,8 +184,7 @@ public class SGActivity extends Activity {
     }
 
     public static Drawable getDrable(Context ctx, int id) {
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ctx.getResources().getDrawable(id, ctx.getTheme());
         } else {
             return ctx.getResources().getDrawable(id);
@@ -198,8 +193,7 @@ public class SGActivity extends Activity {
 
     public static int[] getIntArrayByName(Context context, String className, String name) {
         int id =  context.getResources().getIdentifier(name, className, "com.garrera.sdk");
-        int[] resouAyrs = context.getResources().getIntArray(id);
-        return resouAyrs;
+        return context.getResources().getIntArray(id);
     }
 
     public static int getIdByName(Context ctx, String className, String name) {

@@ -130,8 +130,7 @@ public class SignupThrActivity extends SGActivity {
     }
 
     private void openTerms() {
-        final String termsUrl = SGSDK.getInstance().AppWebSite + "/termsofservice";
-        SGSDK.getInstance().startOutsideWeb(this, termsUrl);
+        SGSDK.getInstance().startOutsideWeb(this, SGSDK.getInstance().AppWebSite + "/termsofservice");
     }
 
     private void sendCode() {
@@ -152,8 +151,7 @@ public class SignupThrActivity extends SGActivity {
     }
 
     private void startCountdown() {
-        final String countdown = Integer.toString(remainingSeconds);
-        sendCodeText.setText(countdown);
+        sendCodeText.setText(Integer.toString(remainingSeconds));
         handler.removeCallbacks(countdownTask);
         handler.postDelayed(countdownTask, 1000);
     }
