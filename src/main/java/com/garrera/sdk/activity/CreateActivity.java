@@ -45,7 +45,7 @@ public class CreateActivity extends SGActivity {
 			if (countdownRunning) {
 				countdownSeconds -= 1;
 				countdownText
-						.setText(java.lang.Integer.toString(countdownSeconds));
+						.setText(Integer.toString(countdownSeconds));
 				handler.postDelayed(this, 1000);
 				if (countdownSeconds <= 0) {
 					countdownRunning = false;
@@ -444,7 +444,7 @@ public class CreateActivity extends SGActivity {
 
 	private void startCountdown() {
 		countdownSeconds = 180;
-		countdownText.setText(java.lang.Integer.toString(countdownSeconds));
+		countdownText.setText(Integer.toString(countdownSeconds));
 		handler.removeCallbacks(countdownTask);
 		handler.postDelayed(countdownTask, 1000);
 	}

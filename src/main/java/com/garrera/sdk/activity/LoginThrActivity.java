@@ -182,7 +182,7 @@ public class LoginThrActivity extends SGActivity
 				fetchFacebookProfile(AccessToken.getCurrentAccessToken());
 			}
 		} catch (Exception e) {
-			SGActivity.showHint(this, e.toString());
+			showHint(this, e.toString());
 		}
 	}
 	

@@ -72,8 +72,8 @@ public class ResetPasswordThrActivity extends SGActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setView(com.garrera.sdk.R.layout.activity_reset_pass_landscape,
-				com.garrera.sdk.R.layout.activity_reset_pass_portrait, false);
+		setView(R.layout.activity_reset_pass_landscape,
+				R.layout.activity_reset_pass_portrait, false);
 		initViews();
 		SGSDK.getInstance().ActivityResetPassword = this;
 	}
