@@ -30,7 +30,7 @@ public class CreateActivity extends SGActivity {
 	private EditText phoneCodeEdit;
 	private EditText phonePasswordEdit;
 	private EditText phoneConfirmEdit;
-	private ImageView emailStatusIcon;
+	private ImageView accountStatusIcon;
 	private ImageView codeStatusIcon;
 	private ImageView passwordStatusIcon;
 	private ImageView confirmStatusIcon;
@@ -45,7 +45,7 @@ public class CreateActivity extends SGActivity {
 			if (countdownRunning) {
 				countdownSeconds -= 1;
 				countdownText
-						.setText(java.lang.Integer.toString(countdownSeconds));
+						.setText(Integer.toString(countdownSeconds));
 				handler.postDelayed(this, 1000);
 				if (countdownSeconds <= 0) {
 					countdownRunning = false;
@@ -75,7 +75,7 @@ public class CreateActivity extends SGActivity {
 				"input_ok");
 		alertDrawableId = this.getIdByName(this.getApplication(), "drawable",
 				"input_alert");
-		emailStatusIcon = (ImageView) CreateActivity.this
+		accountStatusIcon = (ImageView) CreateActivity.this
 				.findViewById(this.getIdByName(this.getApplication(), "id",
 						"iView_Create010"));
 		codeStatusIcon = (ImageView) CreateActivity.this
@@ -191,9 +191,9 @@ public class CreateActivity extends SGActivity {
 			}
 
 		});
-		ImageButton ibCreate = (ImageButton) this.findViewById(this
+		ImageButton closeButton = (ImageButton) this.findViewById(this
 				.getIdByName(this.getApplication(), "id", "create_btn"));
-		ibCreate.setOnClickListener(new OnClickListener() {
+		closeButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				finish();
@@ -201,22 +201,22 @@ public class CreateActivity extends SGActivity {
 
 		});
 
-		ImageButton ibCreate001 = (ImageButton) this.findViewById(this
+		ImageButton emailSignUpButton = (ImageButton) this.findViewById(this
 				.getIdByName(this.getApplication(), "id", "Btn_Create001"));
-		ibCreate001.setOnClickListener(new OnClickListener() {
+		emailSignUpButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				registerActivity();
+				signUpByEmail();
 			}
 
 		});
 
-		ImageButton ibCreate003 = (ImageButton) this.findViewById(this
+		ImageButton phoneSignUpButton = (ImageButton) this.findViewById(this
 				.getIdByName(this.getApplication(), "id", "Btn_Create003"));
-		ibCreate003.setOnClickListener(new OnClickListener() {
+		phoneSignUpButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				unregisterActivity();
+				signUpByPhone();
 			}
 
 		});
@@ -279,19 +279,19 @@ public class CreateActivity extends SGActivity {
 		TextView titleTxt = (TextView) CreateActivity.this
 				.findViewById(this.getIdByName(this.getApplication(), "id",
 						"title_create"));
-		if (loginKind == 2) {
+		if (loginKind == ELoginKind.Phone) {
 			areaSpinner = (Spinner) CreateActivity.this
 					.findViewById(this.getIdByName(this.getApplication(), "id",
 							"spinner_Create"));
 			initSpinner(areaSpinner);
 			areaSpinner
 					.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
-						public void onItemSelected(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
+						public void onItemSelected(AdapterView<?> parent,
+								View view, int position, long id) {
 							validatePhone();
 						}
 
-						public void onNothingSelected(AdapterView<?> arg0) {
+						public void onNothingSelected(AdapterView<?> parent) {
 						}
 					});
 			countdownText = (TextView) CreateActivity.this
@@ -316,7 +316,7 @@ public class CreateActivity extends SGActivity {
 	}
 	private void showResendHint() {
 		if (!countdownRunning) {
-			if (loginKind == 2) {
+			if (loginKind == ELoginKind.Phone) {
 				showHint(this, getResources().getString(R.string.String_034));
 			} else {
 				showHint(this, getResources().getString(R.string.String_035));
@@ -328,19 +328,19 @@ public class CreateActivity extends SGActivity {
 		String email = emailEdit.getText().toString();
 		if (email.equals("") || email.indexOf("@") == -1
 				|| email.indexOf(".") == -1) {
-			emailStatusIcon.setImageResource(0);
+			accountStatusIcon.setImageResource(0);
 		} else {
-			emailStatusIcon.setImageResource(this.okDrawableId);
+			accountStatusIcon.setImageResource(this.okDrawableId);
 		}
 	}
 
 	private boolean validatePhone() {
 		boolean valid = false;
 		String phone = phoneEdit.getText().toString();
-		emailStatusIcon.setImageResource(0);
+		accountStatusIcon.setImageResource(0);
 
 		if (!phone.equals("")) {
-			valid = this.checkPhoneNumber(areaSpinner, phone, emailStatusIcon,
+			valid = this.checkPhoneNumber(areaSpinner, phone, accountStatusIcon,
 					this.okDrawableId, this.alertDrawableId);
 		}
 		return valid;
@@ -444,7 +444,7 @@ public class CreateActivity extends SGActivity {
 
 	private void startCountdown() {
 		countdownSeconds = 180;
-		countdownText.setText(java.lang.Integer.toString(countdownSeconds));
+		countdownText.setText(Integer.toString(countdownSeconds));
 		handler.removeCallbacks(countdownTask);
 		handler.postDelayed(countdownTask, 1000);
 	}
@@ -452,7 +452,7 @@ public class CreateActivity extends SGActivity {
 	/**
 	 * 注册
 	 */
-	protected void registerActivity() {
+	protected void signUpByEmail() {
 		if (!cbxCreate) {
 			showHint(this, getResources().getString(R.string.String_139));
 			return;
@@ -488,7 +488,7 @@ public class CreateActivity extends SGActivity {
 	/**
 	 * 注册
 	 */
-	protected void unregisterActivity() {
+	protected void signUpByPhone() {
 		if (!cbxCreate) {
 			showHint(this, getResources().getString(R.string.String_139));
 			return;

@@ -18,7 +18,7 @@ public class FindPassActivity extends SGActivity {
 	private RelativeLayout emailLayout;
 	private RelativeLayout phoneLayout;
 
-	private void registerActivity() {
+	private void initViews() {
 		// 关闭界面
 		ImageButton ibClose = (ImageButton) this.findViewById(this
 				.getIdByName(this.getApplication(), "id", "findPass_btn"));
@@ -45,7 +45,7 @@ public class FindPassActivity extends SGActivity {
 
 		phoneEdit = (EditText) this.findViewById(this.getIdByName(this
 				.getApplication(), "id", "eText_findpass_003"));
-		if (loginKind == 2) {
+		if (loginKind == ELoginKind.Phone) {
 			emailLayout.setVisibility(View.INVISIBLE);
 			phoneLayout.setVisibility(View.VISIBLE);
 			countrySpinner = (Spinner) this.findViewById(this
@@ -59,7 +59,7 @@ public class FindPassActivity extends SGActivity {
 	}
 
 	private void sendPasswordReset(View v) {
-		if (loginKind == 2) {
+		if (loginKind == ELoginKind.Phone) {
 			String phone = phoneEdit.getText().toString();
 			if (phone.equals("")) {
 				showHint(this, getResources().getString(R.string.String_110));
@@ -88,7 +88,7 @@ public class FindPassActivity extends SGActivity {
 		initResoulation();
 
 		// 注册
-		registerActivity();
+		initViews();
 	}
 
 	@Override

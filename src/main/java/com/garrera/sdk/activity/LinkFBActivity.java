@@ -27,7 +27,7 @@ public class LinkFBActivity extends SGActivity {
 
     public CallbackManager callbackManager;
 
-    private void registerActivity() {
+    private void initFacebookCallback() {
         try {
 
             if (callbackManager == null) {
@@ -46,7 +46,7 @@ public class LinkFBActivity extends SGActivity {
 
                         } else {
 
-                            likeFansPage(loginResult, SGSDK.getInstance().getFBFansPageID());
+                            checkFansPageLiked(loginResult, SGSDK.getInstance().getFBFansPageID());
                             SGSDK.getInstance().setFBFansPageID("");
                         }
                     }
@@ -102,7 +102,7 @@ public class LinkFBActivity extends SGActivity {
         request.executeAsync();
     }
 
-    private void likeFansPage(LoginResult loginResult, final String pageID){
+    private void checkFansPageLiked(LoginResult loginResult, final String pageID){
 
         GraphRequest request = new GraphRequest(
                 loginResult.getAccessToken(),
@@ -136,7 +136,7 @@ public class LinkFBActivity extends SGActivity {
         SGSDK.getInstance().sendLinkSocial(this,"FBID", fbId, name);
     }
 
-    private boolean unregisterActivity() {
+    private boolean isFacebookLoggedIn() {
 
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
@@ -166,7 +166,7 @@ public class LinkFBActivity extends SGActivity {
         setContentView(R.layout.activity_link_fb);
 
         initResoulation();
-        registerActivity();
+        initFacebookCallback();
 
         handler.postDelayed(fbLoginTask,1000);
 
@@ -187,7 +187,7 @@ public class LinkFBActivity extends SGActivity {
         public void run() {
             try {
 
-                if (unregisterActivity() == false) {
+                if (isFacebookLoggedIn() == false) {
 
                     LoginManager.getInstance().logInWithReadPermissions(SGSDK.getInstance().ActivityLinkFB, Arrays.asList("public_profile", "email", "user_likes"));
 

@@ -46,7 +46,7 @@ public class LoginActivity extends SGActivity {
     // # Facebook
     // ##################################################
 
-    private void registerActivity() {
+    private void initViews() {
 
         guestButton = (ImageButton)findViewById(getIdByName(LoginActivity.this.getApplication(), "id", "Btn_login_001"));
         guestButton.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class LoginActivity extends SGActivity {
         SGSDK.getInstance().loginByFB(this, fbId, accessToken, name);
     }
 
-    private void unregisterActivity() {
+    private void initFacebookCallback() {
 
         try {
 
@@ -224,13 +224,13 @@ public class LoginActivity extends SGActivity {
 
     private void openEmailLogin() {
 
-        loginKind = 2;
+        loginKind = ELoginKind.Phone;
         SGSDK.getInstance().openLogin();
     }
 
     private void openPhoneLogin() {
 
-        loginKind = 4;
+        loginKind = ELoginKind.Account;
         SGSDK.getInstance().openLogin();
     }
 
@@ -263,7 +263,7 @@ public class LoginActivity extends SGActivity {
 
         try {
 
-            unregisterActivity();
+            initFacebookCallback();
 
             if (isFacebookLoggedIn() == false) {
 
@@ -314,15 +314,14 @@ public class LoginActivity extends SGActivity {
 
         super.onCreate(savedInstanceState);
 
-        Intent intent = getIntent();
-        pureWeChatMode = intent.getBooleanExtra("PureWeChat", false);
+        pureWeChatMode = getIntent().getBooleanExtra("PureWeChat", false);
 
         if (pureWeChatMode == false) {
 
             setContentView(R.layout.activity_login);
 
             initResoulation();
-            registerActivity();
+            initViews();
         }
 
         SGSDK.getInstance().stopLoading();

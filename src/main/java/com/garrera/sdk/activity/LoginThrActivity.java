@@ -38,7 +38,7 @@ public class LoginThrActivity extends SGActivity
 	private ImageView wechatButton;
 	private String facebookToken;
 	
-	private void forgetPassword2(View arg0) {
+	private void forgetPassword(View view) {
 		SGSDK.getInstance().forgetPassword();
 	}
 	
@@ -90,7 +90,7 @@ public class LoginThrActivity extends SGActivity
 			
 			@Override
 			public void onClick(View v) {
-				registerActivity();
+				loginWithPhone();
 			}});
 		
 		/* Read save-state*/
@@ -98,20 +98,15 @@ public class LoginThrActivity extends SGActivity
 		SGSDK.getInstance().SharedPref = getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences sharedPref = SGSDK.getInstance().SharedPref;
 		
-		String defValue1 = "";
-		String defValue2 = "";
-		String defValue3 = "";
+		String savedPhone = sharedPref.getString("FirstKey", "");
+		String savedPassword = sharedPref.getString("SecondKey", "");
+		String savedArea = sharedPref.getString("ThirdKey", "");
 		
-		String returnValue1 = sharedPref.getString("FirstKey", defValue1);
-		String returnValue2 = sharedPref.getString("SecondKey", defValue2);
-		String returnValue3 = sharedPref.getString("ThirdKey", defValue3);
-		
-		phoneEdit.setText(returnValue1);
-		passwordEdit.setText(returnValue2);
-		if(!returnValue3.equals(""))
+		phoneEdit.setText(savedPhone);
+		passwordEdit.setText(savedPassword);
+		if(!savedArea.equals(""))
 		{
-			int selection = getCountryByArea(returnValue3);
-			areaSpinner.setSelection(selection);
+			areaSpinner.setSelection(getCountryByArea(savedArea));
 		}
 		
 		/* Goto signup screen */
@@ -120,14 +115,14 @@ public class LoginThrActivity extends SGActivity
 			
 			@Override
 			public void onClick(View v) {
-				unregisterActivity();
+				openSignUp();
 			}});
 		
 		findViewById(R.id.Btn_login003).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				forgetPassword2(v);
+				forgetPassword(v);
 			}});
 
 		/* Exit from activities */
@@ -187,7 +182,7 @@ public class LoginThrActivity extends SGActivity
 				fetchFacebookProfile(AccessToken.getCurrentAccessToken());
 			}
 		} catch (Exception e) {
-			SGActivity.showHint(this, e.toString());
+			showHint(this, e.toString());
 		}
 	}
 	
@@ -254,7 +249,7 @@ public class LoginThrActivity extends SGActivity
 		}
 	}
 	
-    protected void registerActivity() {
+    protected void loginWithPhone() {
         String phone = phoneEdit.getText().toString();
         String pwd = passwordEdit.getText().toString();
 
@@ -265,8 +260,7 @@ public class LoginThrActivity extends SGActivity
                 /* Write to storage*/
 
                 SGSDK.getInstance().SharedPref = getPreferences(Context.MODE_PRIVATE);
-                SharedPreferences sharedPref = SGSDK.getInstance().SharedPref;
-                SharedPreferences.Editor editor = sharedPref.edit();
+                SharedPreferences.Editor editor = SGSDK.getInstance().SharedPref.edit();
 
 				/* Key value pairs */
 
@@ -285,7 +279,7 @@ public class LoginThrActivity extends SGActivity
         }
     }
 	
-	protected void unregisterActivity() {
+	protected void openSignUp() {
 		SGSDK.getInstance().signUp();
 	}
 	

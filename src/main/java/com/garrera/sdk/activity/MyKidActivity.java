@@ -67,7 +67,7 @@ public class MyKidActivity extends SGActivity {
 	private int emptyKidRes;
 
 	// Index 0 holds the boy theme, index 1 the girl theme.
-	private void registerActivity() {
+	private void initViews() {
 		emptyKidRes = getIdByName(getApplication(), "drawable", "na");
 		kidBackgrounds[0] = getDrable(this,
 				getIdByName(getApplication(), "drawable", "data_bg_b"));
@@ -245,7 +245,7 @@ public class MyKidActivity extends SGActivity {
 	}
 
 	// Copies the selected child's data into the edit buffer.
-	private void unregisterActivity() {
+	private void loadSelectedChild() {
 		try {
 			child.Name = "";
 			child.Birthday = "";
@@ -286,7 +286,7 @@ public class MyKidActivity extends SGActivity {
 				showHint(this, getResources().getString(R.string.String_089));
 			} else {
 				kidIndex = index;
-				unregisterActivity();
+				loadSelectedChild();
 				showChildInfo();
 				refreshView();
 			}
@@ -353,8 +353,7 @@ public class MyKidActivity extends SGActivity {
 	private void updateBirthdayText() {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy",
 				Locale.getDefault());
-		String birthdate = dateFormat.format(calendar.getTime());
-		birthdayText.setText(birthdate);
+		birthdayText.setText(dateFormat.format(calendar.getTime()));
 	}
 
 	private void showDatePicker() {
@@ -393,13 +392,13 @@ public class MyKidActivity extends SGActivity {
 			sexCode = "2";
 		}
 		if (children != null && children.size() > 0) {
-			int message_1 = getIdByName(getApplication(), "string", "String_032");
+			int message = getIdByName(getApplication(), "string", "String_032");
 			int ok = getIdByName(getApplication(), "string", "String_044");
 			int no = getIdByName(getApplication(), "string", "String_045");
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 			builder.setTitle("")
-					.setMessage(message_1)
+					.setMessage(message)
 					.setNegativeButton(no, null)
 					.setPositiveButton(ok, new DialogInterface.OnClickListener() {
 						@Override
@@ -433,7 +432,7 @@ public class MyKidActivity extends SGActivity {
 		birthday = "";
 		child = new SGChild();
 		initResoulation();
-		registerActivity();
+		initViews();
 		setChildren(SGSDK.getInstance().getChildren(), SGSDK.getInstance()
 				.getKidIndex());
 		showChildInfo();
@@ -458,7 +457,7 @@ public class MyKidActivity extends SGActivity {
 				accountBtn.setVisibility(View.INVISIBLE);
 			}
 		}
-		unregisterActivity();
+		loadSelectedChild();
 		refreshView();
 	}
 

@@ -15,7 +15,7 @@ public class ResetPasswordThrActivity extends SGActivity {
 	private EditText et_confirm_pass;
 	private TextView tv_submit;
 
-	private void registerActivity() {
+	private void initViews() {
 
 		findViewById(R.id.tv_back).setOnClickListener(new OnClickListener() {
 
@@ -32,7 +32,7 @@ public class ResetPasswordThrActivity extends SGActivity {
 
 			@Override
 			public void onClick(View v) {
-				unregisterActivity();
+				submitNewPassword();
 
 			}
 		});
@@ -46,15 +46,15 @@ public class ResetPasswordThrActivity extends SGActivity {
 	}
 
 	// Validates the new password and submits it for the account passed in the intent.
-	private void unregisterActivity() {
+	private void submitNewPassword() {
 		String psw = et_pass.getText().toString();
 		if (psw == null || psw.equals("")) {
 			showHint(this, getResources().getString(R.string.String_120));
 		} else if (psw.length() <= 5) {
 			showHint(this, getResources().getString(R.string.String_095));
 		} else {
-			String psw1 = et_confirm_pass.getText().toString();
-			if (psw.equals(psw1)) {
+			String confirmPsw = et_confirm_pass.getText().toString();
+			if (psw.equals(confirmPsw)) {
 				String account = getIntent().getStringExtra("account");
 				String area = getIntent().getStringExtra("area");
 				SGSDK.getInstance().sendResetPassword(this, psw, account, area);
@@ -72,9 +72,9 @@ public class ResetPasswordThrActivity extends SGActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setView(com.garrera.sdk.R.layout.activity_reset_pass_landscape,
-				com.garrera.sdk.R.layout.activity_reset_pass_portrait, false);
-		registerActivity();
+		setView(R.layout.activity_reset_pass_landscape,
+				R.layout.activity_reset_pass_portrait, false);
+		initViews();
 		SGSDK.getInstance().ActivityResetPassword = this;
 	}
 

@@ -85,13 +85,11 @@ public class SGActivity extends Activity {
     }
 
     private void registerActivity() {
-        String name = this.toString();
-        activityStack.add(name);
+        activityStack.add(this.toString());
     }
 
     private void unregisterActivity() {
-        String name = this.toString();
-        int index = activityStack.indexOf(name);
+        int index = activityStack.indexOf(this.toString());
         if (index >= 0) {
             activityStack.remove(index);
             if (activityStack.size() == 0)
@@ -149,9 +147,7 @@ public class SGActivity extends Activity {
     public static int getCountryIndex() {
         int result = 0;
         if (SGSDK.getInstance().isChinaVersion() == false) {
-            Locale locale = Locale.getDefault();
-            String country = locale.getCountry();
-            switch (country) {
+            switch (Locale.getDefault().getCountry()) {
                 case "MY":
                     result = 3;
                     break;
@@ -188,32 +184,30 @@ public class SGActivity extends Activity {
     }
 
     public static Drawable getDrable(Context ctx, int id) {
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ctx.getResources().getDrawable(id, ctx.getTheme());
         } else {
             return ctx.getResources().getDrawable(id);
         }
     }
 
-    public static int[] getIdAyByName(Context context, String className, String name) {
-        int int1 =  context.getResources().getIdentifier(name, className, "com.garrera.sdk");
-        int[] resouAyrs = context.getResources().getIntArray(int1);
-        return resouAyrs;
+    public static int[] getIntArrayByName(Context context, String className, String name) {
+        int id =  context.getResources().getIdentifier(name, className, "com.garrera.sdk");
+        return context.getResources().getIntArray(id);
     }
 
     public static int getIdByName(Context ctx, String className, String name) {
         String packageName = ctx.getPackageName();
         int id = ctx.getResources().getIdentifier(name, className, packageName);
         if (id == 0) {
-            id = getIdByName_2(ctx, className, name);
+            id = getIdByReflection(ctx, className, name);
         }
 
         return id;
     }
 
     // Looks the id up through reflection on the app's R class
-    public static int getIdByName_2(Context ctx, String className, String name) {
+    public static int getIdByReflection(Context ctx, String className, String name) {
         int id = 0;
 
         String packageName = ctx.getPackageName();
@@ -426,11 +420,11 @@ public class SGActivity extends Activity {
         // 得到屏幕的宽高
         Point point = new Point();
         display.getSize(point);
-        int rh = point.x;
-        int rw = point.y;
+        int screenWidth = point.x;
+        int screenHeight = point.y;
         WindowManager.LayoutParams wlp = getWindow().getAttributes();
-        wlp.height = (int) (rw*0.75);
-        wlp.width = (int) (rh*0.75);
+        wlp.height = (int) (screenHeight*0.75);
+        wlp.width = (int) (screenWidth*0.75);
         // 这里设置透明度为1.0,1.0表示完全不透明
         wlp.alpha = 1.0f;
         // 这里设置屏幕黑暗度,范围在0.0-1.0之间,0.0完全不暗,1.0全黑
@@ -443,17 +437,17 @@ public class SGActivity extends Activity {
         // 得到屏幕的宽高
         Point point = new Point();
         display.getSize(point);
-        int rh = point.x;
-        int rw = point.y;
+        int screenWidth = point.x;
+        int screenHeight = point.y;
 
         RelativeLayout rlRoot = (RelativeLayout) view.findViewById(R.id.rl_root);
         android.view.ViewGroup.LayoutParams llParams = rlRoot.getLayoutParams();
 
         if(orientation == Configuration.ORIENTATION_LANDSCAPE){
-            llParams.height = (int) (rw*0.9);
+            llParams.height = (int) (screenHeight*0.9);
             llParams.width = (int) (llParams.height * 0.8);
         }else {
-            llParams.height = (int) (rw*0.55);
+            llParams.height = (int) (screenHeight*0.55);
             llParams.width = (int) (llParams.height * 0.75);
         }
         rlRoot.setLayoutParams(llParams);
