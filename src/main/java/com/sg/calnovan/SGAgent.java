@@ -2213,7 +2213,7 @@ public class SGAgent {
             // channel result that arrives then is lost, and the state stays where it was.
             if((mJobState == JOBSTATE_IDLE) && (mPayState == PAYSTATE_IDLE)) {
                 orgUsrState = mUsrState;
-                stateChangeReason = 0;
+                stateChangeReason = STATE_CHANGE_REASON_NONE;
                 op = OP_NONE;
                 arg = null;
                 switch (msg.what) {
@@ -2424,7 +2424,7 @@ public class SGAgent {
             orgJobState = mJobState;
             arg = null;
             op = OP_NONE;
-            stateChangeReason = 0;
+            stateChangeReason = STATE_CHANGE_REASON_NONE;
             switch(msg.what){
                 case ACTION_JOB_GETPRODUCTS:{
                     Log.e("+++++","handleJobMessage--- mJobState:"+mJobState+"   JOBSTATE_IDLE:"+JOBSTATE_IDLE);
@@ -2753,7 +2753,7 @@ public class SGAgent {
             if((mUsrState == USRSTATE_LOGINEDGAME) && (mJobState == JOBSTATE_IDLE)){
                 orgPayState = mPayState;
                 op = OP_NONE;
-                stateChangeReason = 0;
+                stateChangeReason = STATE_CHANGE_REASON_NONE;
                 arg = null;
                 Log.i("U8SDK","++++++++++++++++msg.what: " + msg.what);
                 Log.i("U8SDK","++++++++++++++++msg.arg1: " + msg.arg1);
@@ -2836,7 +2836,7 @@ public class SGAgent {
                     case ACTION_PAY_PAY_RESULT:{
                         Log.i("U8SDK","++++++++++++++++case ACTION_PAY_PAY_RESULT: ");
                         if(mPayState == PAYSTATE_PAYING) {
-                            stateChangeReason = 0;
+                            stateChangeReason = STATE_CHANGE_REASON_NONE;
                             if (msg.arg1 == 0){
                                 mCurOrder.setState("failed");
                                 mPayState = PAYSTATE_IDLE;
@@ -3087,8 +3087,8 @@ public class SGAgent {
         }catch (Exception e){
             e.printStackTrace();
         }
-        // Reason 1 is STATE_CHANGE_REASON_OP; the client sees IDLE→INITIALIZING for OP_INIT.
-        mClient.onStateChange(STATE_TYPE_USR, USRSTATE_IDLE, mUsrState, 1, OP_INIT, null);
+        // The client sees IDLE→INITIALIZING for OP_INIT.
+        mClient.onStateChange(STATE_TYPE_USR, USRSTATE_IDLE, mUsrState, STATE_CHANGE_REASON_OP, OP_INIT, null);
         mOrderCheckIndex = 0;
         mSdkListener = new U8SDKListenerImpl();
         mExtCallback = new IExt.MethodCallback() {

@@ -135,7 +135,7 @@ public class SGUtilUnityActivity extends UnityPlayerActivity implements SGAgent.
 
                     // Only an agent init result of 2 counts as success. Any other result falls
                     // through to the RESULT_FAIL callback below.
-                    if(agentInitializationResult == 2)
+                    if(agentInitializationResult == SGAgent.STATE_CHANGE_REASON_OP_SUCCESS)
                     {
                         initOK = true;
                         sendCallback(CALLBACK_INIT, RESULT_OK);
@@ -999,39 +999,39 @@ public class SGUtilUnityActivity extends UnityPlayerActivity implements SGAgent.
         {
             // Op 1 is agent initialization. An end state of 0 reports failure only if Unity has
             // already called init; otherwise initUnityLib reports the outcome later.
-            case 1:
-                if(newState == 2)
+            case SGAgent.OP_INIT:
+                if(newState == SGAgent.USRSTATE_INITIALIZED)
                 {
                     agentInitialized = true;
                     agentInitializationResult = reason;
                     initUnityLib();
                 }
-                else if(newState == 0 && initCalled)
+                else if(newState == SGAgent.USRSTATE_IDLE && initCalled)
                 {
                     sendCallback(CALLBACK_INIT, RESULT_FAIL);
                 }
                 break;
-            case 2:
+            case SGAgent.OP_LOGIN:
                 // Reason 4 here reports a cancelled login. Every other case of op 2 falls through
-                // to the op 3 handling.
-                if(newState == 2 && reason == 4)
+                // to the OP_AUTH handling.
+                if(newState == SGAgent.USRSTATE_INITIALIZED && reason == SGAgent.STATE_CHANGE_REASON_OP_CANCELED)
                 {
                     sendCallback(CALLBACK_LOGIN, RESULT_CANCELLED);
                     break;
                 }
-                // Otherwise handled like case 3
-            case 3:
-                if(newState == 2)
+                // Otherwise handled like OP_AUTH
+            case SGAgent.OP_AUTH:
+                if(newState == SGAgent.USRSTATE_INITIALIZED)
                 {
                     sendCallback(CALLBACK_LOGIN, RESULT_FAIL);
                 }
                 break;
-            case 4:
-                if(newState == 2)
+            case SGAgent.OP_LOGINGAME:
+                if(newState == SGAgent.USRSTATE_INITIALIZED)
                 {
                     sendCallback(CALLBACK_LOGIN, RESULT_FAIL);
                 }
-                else if(newState == 8)
+                else if(newState == SGAgent.USRSTATE_LOGINEDGAME)
                 {
                     // Login success payload. Null OpenID, RecoverToken and Phone become "" so
                     // Unity always gets those keys; Username is not defaulted.
@@ -1091,24 +1091,24 @@ public class SGUtilUnityActivity extends UnityPlayerActivity implements SGAgent.
                     sendCallback(CALLBACK_LOGIN, RESULT_OK, json);
                 }
                 break;
-            case 5:
-                if(newState == 8)
+            case SGAgent.OP_LOGOUTGAME:
+                if(newState == SGAgent.USRSTATE_LOGINEDGAME)
                 {
                     sendCallback(CALLBACK_LOGOUT, RESULT_FAIL);
                 }
                 break;
-            case 6:
-                if(newState == 2)
+            case SGAgent.OP_LOGOUT:
+                if(newState == SGAgent.USRSTATE_INITIALIZED)
                 {
                     sendCallback(CALLBACK_LOGOUT, RESULT_OK);
                 }
                 break;
-            case 7:
+            case SGAgent.OP_STARTGAME:
                 // For start and stop game, reason 2 is success. Any other reason at end state 0 is
                 // failure.
-                if(newState == 0)
+                if(newState == SGAgent.JOBSTATE_IDLE)
                 {
-                    if(reason == 2)
+                    if(reason == SGAgent.STATE_CHANGE_REASON_OP_SUCCESS)
                     {
                         sendCallback(CALLBACK_START_GAME, RESULT_OK);
                     }
@@ -1118,10 +1118,10 @@ public class SGUtilUnityActivity extends UnityPlayerActivity implements SGAgent.
                     }
                 }
                 break;
-            case 8:
-                if(newState == 0)
+            case SGAgent.OP_STOPGAME:
+                if(newState == SGAgent.JOBSTATE_IDLE)
                 {
-                    if(reason == 2)
+                    if(reason == SGAgent.STATE_CHANGE_REASON_OP_SUCCESS)
                     {
                         sendCallback(CALLBACK_STOP_GAME, RESULT_OK);
                     }
@@ -1133,80 +1133,80 @@ public class SGUtilUnityActivity extends UnityPlayerActivity implements SGAgent.
                 break;
             // For list and query operations only reason 3 reports failure. Success is signalled by
             // the ITEM/BEGIN/END callbacks instead.
-            case 9:
-                if(newState == 0 && reason == 3)
+            case SGAgent.OP_GETPRODUCTS:
+                if(newState == SGAgent.JOBSTATE_IDLE && reason == SGAgent.STATE_CHANGE_REASON_OP_FAILURE)
                 {
                     sendCallback(CALLBACK_PRODUCT, RESULT_FAIL);
                 }
                 break;
-            case 10:
-                if(newState == 0 && reason == 3)
+            case SGAgent.OP_GETORDERINFOLIST:
+                if(newState == SGAgent.JOBSTATE_IDLE && reason == SGAgent.STATE_CHANGE_REASON_OP_FAILURE)
                 {
                     sendCallback(CALLBACK_ORDERINFO, RESULT_FAIL);
                 }
                 break;
-            case 11:
-                if(newState == 0 && reason == 3)
+            case SGAgent.OP_GETTREASURELIST:
+                if(newState == SGAgent.JOBSTATE_IDLE && reason == SGAgent.STATE_CHANGE_REASON_OP_FAILURE)
                 {
                     sendCallback(CALLBACK_TREASURE_LIST, RESULT_FAIL);
                 }
                 break;
-            case 12:
-                if(newState == 0 && reason == 3)
+            case SGAgent.OP_INCTREASURE:
+                if(newState == SGAgent.JOBSTATE_IDLE && reason == SGAgent.STATE_CHANGE_REASON_OP_FAILURE)
                 {
                     sendCallback(CALLBACK_TREASURE, RESULT_FAIL);
                 }
                 break;
-            case 13:
-                if(newState == 0 && reason == 3)
+            case SGAgent.OP_GETLOGVALUE:
+                if(newState == SGAgent.JOBSTATE_IDLE && reason == SGAgent.STATE_CHANGE_REASON_OP_FAILURE)
                 {
                     sendCallback(CALLBACK_REMOTE_LOG_VALUE, RESULT_FAIL);
                 }
                 break;
             // Any end state 0 for op 14 is treated as a payment failure, whatever the reason.
-            case 14:
-                if(newState == 0)
+            case SGAgent.OP_GETORDER:
+                if(newState == SGAgent.PAYSTATE_IDLE)
                 {
                     sendCallback(CALLBACK_PAY, RESULT_FAIL);
                 }
                 break;
-            case 15:
+            case SGAgent.OP_PAY:
                 // Reasons other than 2, 3, 4 and 8 send no OnPay callback at all.
-                if(newState == 0)
+                if(newState == SGAgent.PAYSTATE_IDLE)
                 {
-                    if(reason == 3)
+                    if(reason == SGAgent.STATE_CHANGE_REASON_OP_FAILURE)
                     {
                         sendCallback(CALLBACK_PAY, RESULT_FAIL);
                     }
-                    else if(reason == 4)
+                    else if(reason == SGAgent.STATE_CHANGE_REASON_OP_CANCELED)
                     {
                         sendCallback(CALLBACK_PAY, RESULT_CANCELLED);
                     }
-                    else if(reason == 2)
+                    else if(reason == SGAgent.STATE_CHANGE_REASON_OP_SUCCESS)
                     {
                         sendCallback(CALLBACK_PAY, RESULT_OK);
-                    }else if (reason == 8){
+                    }else if (reason == SGAgent.STATE_NOT_INSTALL){
                         sendCallback(CALLBACK_PAY, RESULT_NOT_INSTALL);
                     }
                 }
-                else if(newState == 4)
+                else if(newState == SGAgent.PAYSTATE_PAID)
                 {
                     sendCallback(CALLBACK_PAY, RESULT_OK);
                 }
                 break;
-            case 18:
-                if(newState == 0 && reason == 3)
+            case SGAgent.OP_GETPLAYERDETAILS:
+                if(newState == SGAgent.JOBSTATE_IDLE && reason == SGAgent.STATE_CHANGE_REASON_OP_FAILURE)
                 {
                     sendCallback(CALLBACK_PLAYERDETAILS, RESULT_FAIL);
                 }
                 break;
-            case 19:
-                if(newState == 0)
+            case SGAgent.OP_SHARESCREEN:
+                if(newState == SGAgent.JOBSTATE_IDLE)
                 {
                     JSONObject callbackDataJSON =  SGJsonUtil.createJSONObject();
                     SGJsonUtil.putJSONObjectString(callbackDataJSON, "File", info);
 
-                    if(reason == 2)
+                    if(reason == SGAgent.STATE_CHANGE_REASON_OP_SUCCESS)
                     {
                         sendCallback(CALLBACK_SHARESCREEN, RESULT_OK, callbackDataJSON);
                     }
