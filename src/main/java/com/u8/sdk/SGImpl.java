@@ -7,6 +7,7 @@ import android.util.Log;
 import com.sg.calnovan.SGJsonUtil;
 import com.sg.calnovan.SGMiscUtil;
 import com.sg.calnovan.SGUtil;
+import com.garrera.sdk.SGConst;
 import com.garrera.sdk.SGListener;
 import com.garrera.sdk.SGListenerResult;
 import com.garrera.sdk.SGPayRequest;
@@ -204,7 +205,7 @@ public class SGImpl extends SimpleDefaultExt {
 		case STATE_LOGIN:
 			// State is a login state here, so this first call only stashes code 5. The -1 call
 			// below then reports it.
-			finishOperation(5, null, 30);
+			finishOperation(5, null, SGConst.SGSDK_ERR_UNINITIALIZED);
 			if (oldState == STATE_INIT_REMOTE) { // 之前处于远程初始化状态，提交暂存的登录结果
 				finishOperation(-1, null, 0);
 			}
@@ -219,7 +220,7 @@ public class SGImpl extends SimpleDefaultExt {
 		case STATE_CHANGE_LANGUAGE:
 		case STATE_VERIFY_SESSION:
 		case STATE_GET_NEWS:
-			notifyCallback(1, new SGListenerResult(30, "Not init yet."));
+			notifyCallback(1, new SGListenerResult(SGConst.SGSDK_ERR_UNINITIALIZED, "Not init yet."));
 			break;
 		}
 
@@ -505,7 +506,7 @@ public class SGImpl extends SimpleDefaultExt {
 
 				// 按SDK返回码和当前状态分发结果
 				switch (result.Code) {
-				case 30:
+				case SGConst.SGSDK_ERR_UNINITIALIZED:
 					switch (state) {
 					case STATE_INIT_REMOTE:
 						rollbackState();
@@ -534,7 +535,7 @@ public class SGImpl extends SimpleDefaultExt {
 						break;
 					}
 					break;
-				case 31:
+				case SGConst.SGSDK_ERR_ACCOUNT_UNKNOWN:
 					switch (state) {
 					case STATE_INIT_REMOTE:
 						rollbackState();
@@ -551,7 +552,7 @@ public class SGImpl extends SimpleDefaultExt {
 						break;
 					}
 					break;
-				case 32:
+				case SGConst.SGSDK_ERR_NOT_LOGINED:
 					switch (state) {
 					case STATE_INIT_REMOTE:
 						rollbackState();
@@ -564,7 +565,7 @@ public class SGImpl extends SimpleDefaultExt {
 						break;
 					}
 					break;
-				case 33:
+				case SGConst.SGSDK_ERR_DATABASE:
 					switch (state) {
 					case STATE_INIT_LOCAL:
 						finishOperation(2, null, result.Code);
@@ -584,10 +585,10 @@ public class SGImpl extends SimpleDefaultExt {
 						break;
 					}
 					break;
-				case 41:
-				case 212:
-				case 9905:
-				case 9906:
+				case SGConst.SGSDK_ERR_WEBPAGE_CLOSED:
+				case SGConst.SGSDK_WeChat_User_Cancel:
+				case SGConst.SGSDK_ERR_WEBACTIVITY_START:
+				case SGConst.SGSDK_ERR_WEBVIEW_CREATE:
 					switch (state) {
 					case STATE_INIT_REMOTE:
 						rollbackState();
@@ -618,7 +619,7 @@ public class SGImpl extends SimpleDefaultExt {
 						break;
 					}
 					break;
-				case 101:
+				case SGConst.SGSDK_INIT_OK:
 					logVisual2("[Action] Init OK --> do something.");
 					if (state == STATE_INIT_LOCAL) {
 						finishOperation(1,
@@ -628,12 +629,12 @@ public class SGImpl extends SimpleDefaultExt {
 						resumePending();
 					}
 					break;
-				case 102:
-				case 103:
-				case 104:
-				case 105:
-				case 106:
-				case 9901:
+				case SGConst.SGSDK_INIT_POST_BAD:
+				case SGConst.SGSDK_INIT_GAME_UNKNOWN:
+				case SGConst.SGSDK_INIT_SECRET_BAD:
+				case SGConst.SGSDK_INIT_CHANNEL_BAD:
+				case SGConst.SGSDK_INIT_VERSION_OBSOLETE:
+				case SGConst.SGSDK_ERR_INIT:
 					logVisual2("[Action] Init Failed --> do something.");
 					if (state == STATE_INIT_LOCAL) {
 						finishOperation(2, null, result.Code);
@@ -641,21 +642,21 @@ public class SGImpl extends SimpleDefaultExt {
 						rollbackState();
 					}
 					break;
-				case 201:
+				case SGConst.SGSDK_LOGIN_OK:
 					logVisual2("[Action] Login OK --> do something.");
 					if (state == STATE_LOGIN) {
 						finishOperation(4,
 								describeSession(), result.Code);
 					}
 					break;
-				case 204:
+				case SGConst.SGSDK_LOGIN_WECHAT_BAD:
 					logVisual2("[Action] Login wechat Failed --> do something.");
 					if (state == STATE_LOGIN) {
 						finishOperation(5, null, result.Code);
 					}
 					break;
 				// 分享
-				case 206:
+				case SGConst.SGSDK_SHARE_WECHAT_OK:
 					if (state == STATE_SHARE) {
 						finishOperation(23, pendingShareJob,
 								result.Code);
@@ -664,15 +665,15 @@ public class SGImpl extends SimpleDefaultExt {
 						pendingShareJob = null;
 					}
 					break;
-				case 207:
-				case 208:
+				case SGConst.SGSDK_SHARE_WECHAT_BAD:
+				case SGConst.SGSDK_SHARE_WECHAT_CANCEL:
 					if (state == STATE_SHARE) {
 						finishOperation(24,
 								pendingShareJob, result.Code);
 						pendingShareJob = null;
 					}
 					break;
-				case 255:
+				case SGConst.SGSDK_LOGIN_SEQUENCE_ENDED:
 					// Code 255 commits whatever login or sign-up result was stashed.
 					if (state == STATE_LOGIN || state == STATE_LOGIN_BY_TOKEN) {
 						finishOperation(-1, null, 0);
@@ -680,7 +681,7 @@ public class SGImpl extends SimpleDefaultExt {
 						notifyCallback(-1, null);
 					}
 					break;
-				case 301:
+				case SGConst.SGSDK_SIGNUP_OK:
 					logVisual2("[Action] SignUp OK --> do something.");
 					if (state == STATE_LOGIN) {
 						finishOperation(4,
@@ -689,35 +690,35 @@ public class SGImpl extends SimpleDefaultExt {
 						notifyCallback(0, result);
 					}
 					break;
-				case 601:
+				case SGConst.SGSDK_CHGPASSWD_OK:
 					if (state == STATE_CHANGE_PASSWORD) {
 						notifyCallback(0, result);
 					}
 					break;
-				case 701:
+				case SGConst.SGSDK_RSTPASSWD_OK:
 					if (state == STATE_FORGOT_PASSWORD) {
 						notifyCallback(0, result);
 					}
 					break;
-				case 801:
+				case SGConst.SGSDK_MYKID_OK:
 					if (state == STATE_MY_KID) {
 						notifyCallback(0, result);
 					}
 					break;
-				case 901:
+				case SGConst.SGSDK_VERIFYSESSION_OK:
 					if (state == STATE_VERIFY_SESSION) {
 						notifyCallback(0, result);
 					}
 					break;
-				case 902:
-				case 903:
-				case 904:
-				case 905:
+				case SGConst.SGSDK_VERIFYSESSION_ERROR:
+				case SGConst.SGSDK_VERIFYSESSION_POST_BAD:
+				case SGConst.SGSDK_VERIFYSESSION_GAME_UNKNOWN:
+				case SGConst.SGSDK_VERIFYSESSION_SIGN_BAD:
 					if (state == STATE_VERIFY_SESSION) {
 						notifyCallback(1, result);
 					}
 					break;
-				case 1001:
+				case SGConst.SGSDK_LOGINTOKEN_OK:
 					logVisual2("[Action] Login OK --> do something.");
 					logVisual2("[Action] OpenId: " + sdk.getOpenID());
 					logVisual2("[Action] SessionId: " + maskSecret(sdk.getSessionID()));
@@ -727,15 +728,15 @@ public class SGImpl extends SimpleDefaultExt {
 								describeSession(), result.Code);
 					}
 					break;
-				case 1002:
-				case 1003:
+				case SGConst.SGSDK_LOGINTOKEN_TOKEN_UNKNOWN:
+				case SGConst.SGSDK_LOGINTOKEN_TOKEN_BAD:
 					logVisual2("[Action] LoginByToken Failed --> do something.");
 					if (state == STATE_LOGIN_BY_TOKEN) {
 						finishOperation(5, null, result.Code);
 					}
 					break;
-				case 1101:
-				case 1108:
+				case SGConst.SGSDK_PAY_OK:
+				case SGConst.SGSDK_PAY_NOTIFY_WAITING:
 					logVisual2("SGPayResponse: " + result.Code);
 					if (state == STATE_PAY) {
 						// Data is cast without a check for these codes. The %f format needs Price
@@ -751,9 +752,9 @@ public class SGImpl extends SimpleDefaultExt {
 								result.Code);
 					}
 					break;
-				case 1102:
-				case 1103:
-				case 1104: {
+				case SGConst.SGSDK_PAY_ERROR:
+				case SGConst.SGSDK_PAY_DATA_BAD:
+				case SGConst.SGSDK_PAY_ORDER_DUPLICATED: {
 					// Data is checked before the cast, and the raw code is logged when the
 					// response is missing.
 					SGPayResponse response = result.Data instanceof SGPayResponse
@@ -765,63 +766,63 @@ public class SGImpl extends SimpleDefaultExt {
 					}
 				}
 					break;
-				case 1105:
-				case 1106:
-				case 1107:
+				case SGConst.SGSDK_PAY_U8SEND_ERROR:
+				case SGConst.SGSDK_PAY_U8RECV_ERROR:
+				case SGConst.SGSDK_PAY_U8CALLBACK_FAILED:
 					logVisual2("SGPayResponse: " + result.Code);
 					if (state == STATE_PAY) {
 						finishOperation(10, null, result.Code);
 					}
 					break;
-				case 1120: {
+				case SGConst.SGSDK_PAY_WECHAT_OK: {
 					logVisual2("WeChatPayResponse: " + result.Code);
 					if (state == STATE_PAY) {
 						SGPayResponse response = (SGPayResponse) result.Data;
 					}
 				}
 					break;
-				case 1122:
-				case 1123:
-				case 1124:
-				case 1126:
-				case 1127:
+				case SGConst.SGSDK_PAY_WECHAT_ORDER_ERROR:
+				case SGConst.SGSDK_PAY_WECHAT_ORDER_FAILED:
+				case SGConst.SGSDK_PAY_WECHAT_POSTRSP_EMPTY:
+				case SGConst.SGSDK_PAY_WECHAT_FAILED:
+				case SGConst.SGSDK_PAY_WECHAT_SIGN_BAD:
 					logVisual2("WeChatPayResponse: " + result.Code);
 					if (state == STATE_PAY) {
 						finishOperation(11, null, result.Code);
 					}
 					break;
-				case 1128:
+				case SGConst.SGSDK_PAY_WECHAT_INSTALLING:
 					logVisual2("WeChatPayResponse: " + result.Code);
 					if (state == STATE_PAY) {
 						finishOperation(99, null,
 								result.Code);
 					}
 					break;
-				case 1501:
+				case SGConst.SGSDK_SELKID_OK:
 					if (state == STATE_SELECT_KID) {
 						notifyCallback(0, result);
 					}
 					break;
-				case 1502:
+				case SGConst.SGSDK_SELKID_INDEX_BAD:
 					if (state == STATE_SELECT_KID) {
 						notifyCallback(1, result);
 					}
 					break;
-				case 1601:
+				case SGConst.SGSDK_LOGOUT_OK:
 					switch (state) {
 					case STATE_LOGOUT:
 						finishOperation(8, "logouted", result.Code);
 						break;
 					}
 					break;
-				case 1701:
+				case SGConst.SGSDK_CHANGE_LANGUAGE_OK:
 					if (state == STATE_CHANGE_LANGUAGE) {
 						notifyCallback(0, result);
 					}
 					break;
-				case 9900: // 收到远程请求的错误
-				case 9910:
-				case 9920:
+				case SGConst.SGSDK_ERR_ANDROID_METADATA: // 收到远程请求的错误
+				case SGConst.SGSDK_ERR_ANDROID_WEBAPI_CALL:
+				case SGConst.SGSDK_ERR_ANDROID_WEBAPI_RSP:
 					logVisual2("WebAPI error: " + result.Code);
 					switch (state) {
 					case STATE_INIT_LOCAL:
