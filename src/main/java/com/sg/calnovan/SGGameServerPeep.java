@@ -584,7 +584,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
                         return true;
                     }
                 } else {
-                    SGHttp.ququeBgReq(url, "application/json", SGJsonUtil.stringifyJSONObject(json), "utf-8");
+                    SGHttp.queueBgReq(url, "application/json", SGJsonUtil.stringifyJSONObject(json), "utf-8");
                     return true;
                 }
             }
@@ -598,7 +598,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
                             return true;
                         }
                     } else {
-                        SGHttp.ququeBgReq(url, "application/json", SGJsonUtil.stringifyJSONObject(json), "utf-8");
+                        SGHttp.queueBgReq(url, "application/json", SGJsonUtil.stringifyJSONObject(json), "utf-8");
                         return true;
                     }
                 }

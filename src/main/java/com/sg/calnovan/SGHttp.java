@@ -191,7 +191,7 @@ public class SGHttp implements U8HttpUtils.HttpClient {
     }
 
     /** Queues a POST whose reply nobody waits for; it is sent once the queue runs. */
-    public static synchronized void ququeBgReq(String url, String contentType, String body, String charset) {
+    public static synchronized void queueBgReq(String url, String contentType, String body, String charset) {
         bgQueue.add(new String[]{url, contentType, body, charset});
     }
 }

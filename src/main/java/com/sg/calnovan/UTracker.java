@@ -24,7 +24,7 @@ public class UTracker {
         SGJsonUtil.putJSONObjectString(json, "deviceID", util.getDeviceID());
         SGJsonUtil.putJSONObjectInt(json, "opType", opType);
         SGJsonUtil.putJSONObjectInt(json, "money", moneyNum);
-        SGHttp.ququeBgReq(ServerParams.getString(ServerParams.PAR_LOGSERVER), "application/json",
+        SGHttp.queueBgReq(ServerParams.getString(ServerParams.PAR_LOGSERVER), "application/json",
                 SGJsonUtil.stringifyJSONObject(json), "utf-8");
     }
 }
