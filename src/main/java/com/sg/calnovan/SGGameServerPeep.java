@@ -24,7 +24,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
     private String mSGChannelHost;
     private String mChannelName;
     private String mSubChannelName;
-    private Map<String, String> mLoginExtentionMap;
+    private Map<String, String> mLoginExtensionMap;
     private String mInitialCookie;
     private String mUserID;
     private String mUsername;
@@ -74,7 +74,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
     }
 
     @Override
-    public String deliverOrder(String pOrderID, String pExtra, int pExtraValue) {
+    public String deliverOrder(String pOrderID, String pProductID, int pBuyNum) {
         Log.i("U_S_deliver", "+++++++++++deliverOrder+++++++++++");
         String deliverState = null;
         if (!"".equals(this.mSGOpenID)) {
@@ -111,8 +111,8 @@ public class SGGameServerPeep implements SGGameServerInterface {
     }
 
     @Override
-    public String getLogValue(String pValue, int pState) {
-        return pState + ",";
+    public String getLogValue(String pKey, int pDefault) {
+        return pDefault + ",";
     }
 
     @Override
@@ -139,15 +139,15 @@ public class SGGameServerPeep implements SGGameServerInterface {
 
     @Override
     public UAccount login() {
-        String str = "";
+        String phone = "";
         try {
             SGHttp requester = SGHttp.getInstance();
             Map parameters = new HashMap();
             StringBuilder templateStringBuilder = new StringBuilder();
             if (this.mChannelName.equals("SG") || this.mChannelName.equals("BesTV")) {
-                String temp = (String) this.mLoginExtentionMap.get("phone");
+                String temp = (String) this.mLoginExtensionMap.get("phone");
                 if (temp != null) {
-                    str = temp;
+                    phone = temp;
                 }
             }
             addParam(parameters, templateStringBuilder, "apkVersionCode", this.mAgent.getApkVersionCode());
@@ -159,7 +159,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
             addParam(parameters, templateStringBuilder, "channelUserID", this.mSession.getSdkUserID());
             addParam(parameters, templateStringBuilder, "channelUsername", this.mSession.getSdkUsername());
             addParam(parameters, templateStringBuilder, "deviceID", this.mAgent.getDeviceID());
-            addParam(parameters, templateStringBuilder, "phone", str);
+            addParam(parameters, templateStringBuilder, "phone", phone);
             if (!(this.mSubChannelName == null || this.mSubChannelName.trim().isEmpty())) {
                 addParam(parameters, templateStringBuilder, "subChannel", this.mSubChannelName);
             }
@@ -190,7 +190,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
                 account.setSGOpenID(this.mSGOpenID);
                 account.setSGRecoverToken(this.mSGRecoverToken);
                 account.setSGGameKey(this.mSGGameKey);
-                account.setPhone(str);
+                account.setPhone(phone);
                 return account;
             } else {
                 SGUtil.getInstance().logEx("U8SDK", "login game failed. the state is " + state);
@@ -205,12 +205,12 @@ public class SGGameServerPeep implements SGGameServerInterface {
     @Override
     public String logout(UAccount aAccount) {
         try {
-            SGHttp instance = SGHttp.getInstance();
+            SGHttp requester = SGHttp.getInstance();
             Map<String, String> parameter = new HashMap();
             StringBuilder templateStringBuilder = new StringBuilder();
             String tel = "";
             if (this.mChannelName.equals("BesTV")) {
-                String temp = (String) this.mLoginExtentionMap.get("phone");
+                String temp = (String) this.mLoginExtensionMap.get("phone");
                 if (temp != null) {
                     tel = temp;
                 }
@@ -229,7 +229,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
             addParam(parameter, templateStringBuilder, "userID", this.mUserID);
             addParam(parameter, templateStringBuilder, "username", this.mUsername);
             parameter.put("sign", md5(templateStringBuilder.append(this.mAgent.getAppKey()).toString()).toLowerCase());
-            String json_str = instance.httpPost(this.mSGChannelHost + "/u8-gameserver-logout", parameter, null, null);
+            String json_str = requester.httpPost(this.mSGChannelHost + "/u8-gameserver-logout", parameter, null, null);
             SGUtil.getInstance().logEx("U8SDK", "The logout result is " + json_str);
             if (SGJsonUtil.getJSONObjectString(new JSONObject(json_str), "state", "BAD").equals("OK")) {
                 return "OK";
@@ -241,14 +241,14 @@ public class SGGameServerPeep implements SGGameServerInterface {
     }
 
     @Override
-    public void notifyOrderAccepted(String pOrderID, String pExtra, int pExtraValue) {
+    public void notifyOrderAccepted(String pOrderID, String pProductID, int pBuyNum) {
     }
 
     @Override
-    public List<UProduct> getProductList(String pProductID) {
+    public List<UProduct> getProductList(String pFilter) {
         try {
             SGHttp requester = SGHttp.getInstance();
-            Log.e("++++getProductList", " filter = " + pProductID);
+            Log.e("++++getProductList", " filter = " + pFilter);
             String url = this.mPeepServerHost + "/listgoods";
             String result = requester.httpGet(url, null, null, null);
             Log.e("++++getProductList", " url = " + url);
@@ -342,7 +342,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
     }
 
     @Override
-    public String getOrderState(String pOrderID, String pExtra, int pExtraValue) {
+    public String getOrderState(String pOrderID, String pProductID, int pBuyNum) {
         Log.i("U_S_OS", "++++++++++++++++getOrderState+++++++++++++++++");
         Log.i("U_S_OS", "+++++mSGOpenID: " + this.mSGOpenID);
         String orderState = null;
@@ -433,12 +433,12 @@ public class SGGameServerPeep implements SGGameServerInterface {
     }
 
     @Override
-    public List<UOrder> getOrderInfoList(String pOrderID) {
+    public List<UOrder> getOrderInfoList(String pFilter) {
         return null;
     }
 
     @Override
-    public String[] getTreasureList(String pGameKey) {
+    public String[] getTreasureList(String pFilter) {
         String[] treasures;
         if ("".equals(this.mSGOpenID)) {
             treasures = null;
@@ -450,12 +450,12 @@ public class SGGameServerPeep implements SGGameServerInterface {
                 params.put("userID", this.mSession.getUserID() + "");
                 params.put("gameKey", this.mSGGameKey);
                 params.put("openID", this.mSGOpenID);
-                params.put("filter", pGameKey);
+                params.put("filter", pFilter);
                 String result = requester.httpPost(url, params, null, null);
                 Log.i("getTreasureList_1", " result:" + result);
                 if (result == null) {
                     treasures = null;
-                } else if (this.FILTER_RAW_DATA.equals(pGameKey)) {
+                } else if (this.FILTER_RAW_DATA.equals(pFilter)) {
                     treasures = new String[]{result};
                 } else {
                     JSONObject json = new JSONObject(result);
@@ -540,13 +540,13 @@ public class SGGameServerPeep implements SGGameServerInterface {
             this.mUserID = this.mSession.getUserID();
             this.mUsername = this.mSession.getUsername();
         }
-        this.mLoginExtentionMap = pAgent.getLoginExtensionMap();
+        this.mLoginExtensionMap = pAgent.getLoginExtensionMap();
         this.mSGOpenID = "";
         this.mSGRecoverToken = "";
         this.mSGGameKey = "";
         if (this.mChannelName.equals("SG")) {
-            if (this.mLoginExtentionMap != null) {
-                this.mSGOpenID = (String) this.mLoginExtentionMap.get("uid");
+            if (this.mLoginExtensionMap != null) {
+                this.mSGOpenID = (String) this.mLoginExtensionMap.get("uid");
                 if (this.mSGOpenID == null) {
                     this.mSGOpenID = "";
                 }
@@ -557,8 +557,8 @@ public class SGGameServerPeep implements SGGameServerInterface {
                     this.mSGRecoverToken = "";
                 }
             }
-            if (this.mLoginExtentionMap != null) {
-                this.mSGGameKey = (String) this.mLoginExtentionMap.get("appId");
+            if (this.mLoginExtensionMap != null) {
+                this.mSGGameKey = (String) this.mLoginExtensionMap.get("appId");
                 if (this.mSGGameKey == null) {
                     this.mSGGameKey = "";
                 }
