@@ -527,7 +527,7 @@ public class SGAgent {
     /**
      * A negative value means the method is not known to the extension plugin.
      */
-    private int getMethodProps2(String methodName){
+    private int getMethodProps(String methodName){
         int ret = -1;
 
         ret =  U8Ext.getInstance().getMethodProps(methodName);
@@ -636,11 +636,11 @@ public class SGAgent {
                 Toast.makeText(mActivity, "处理中,请稍候...", Toast.LENGTH_SHORT).show();
                 Log.e("####","mProducts!=null");
                 for(int i=0;i<mProducts.size();i++){
-                    UProduct mP=mProducts.get(i);
+                    UProduct product=mProducts.get(i);
                     Log.e("####"," i= "+i+"  mProducts.get(i): "+mProducts.get(i).getProductID());
-                    if(mP.getProductID().equals(productID)){
+                    if(product.getProductID().equals(productID)){
                         UPurchase purchase = new UPurchase();
-                        purchase.product=mP;
+                        purchase.product=product;
                         purchase.treasure=vip;
                         mHandler.removeMessages(ACTION_PAY_GETORDER);
                         postMessageWithObjAndArg(ACTION_PAY_GETORDER, purchase, 1);
@@ -669,12 +669,12 @@ public class SGAgent {
                 this.payType = payType;
                 Log.e("####","mProducts!=null");
                 for(int i=0;i<mProducts.size();i++){
-                    UProduct mP=mProducts.get(i);
+                    UProduct product=mProducts.get(i);
                     Log.e("####"," i= "+i+"  mProducts.get(i): "+mProducts.get(i).getProductID());
-                    if(mP.getProductID().equals(productID)){
+                    if(product.getProductID().equals(productID)){
 
                         UPurchase purchase = new UPurchase();
-                        purchase.product=mP;
+                        purchase.product=product;
                         purchase.treasure=vip;
                         mHandler.removeMessages(ACTION_PAY_GETORDER);
                         postMessageWithObjAndArg(ACTION_PAY_GETORDER, purchase, 1);
@@ -1794,8 +1794,8 @@ public class SGAgent {
                 public void run() {
                     String msgEx;
                     int oldUsrState;
-                    int opFlags;
-                    int stateChangReason;
+                    int op;
+                    int stateChangeReason;
 
                     if(msg != null) {
                         if (!msg.endsWith("\n")) {
@@ -1809,23 +1809,23 @@ public class SGAgent {
                     // The previous state is kept so the client hears about a change only when this
                     // callback actually moved mUsrState.
                     oldUsrState = SGAgent.this.mUsrState;
-                    opFlags = 0;
-                    stateChangReason = STATE_CHANGE_REASON_NONE;
+                    op = OP_NONE;
+                    stateChangeReason = STATE_CHANGE_REASON_NONE;
                     switch(code){
                         case 1:{
                             logDebug("U8 Initialization succeeded.\n", msgEx);
                             logToClient("Please login.\n");
                             mUsrState = USRSTATE_INITIALIZED;
-                            opFlags = OP_INIT;
-                            stateChangReason = STATE_CHANGE_REASON_OP_SUCCESS;
+                            op = OP_INIT;
+                            stateChangeReason = STATE_CHANGE_REASON_OP_SUCCESS;
                             break;
                         }
                         case 2:{
                             logDebug("U8 Initialization failed.\n", msgEx);
                             Log.e("+++++++","mUsrState = USRSTATE_IDLE  stateChangeReason = STATE_CHANGE_REASON_OP_FAILURE 操作失败");
                             SGAgent.this.mUsrState = USRSTATE_IDLE;
-                            opFlags = OP_INIT;
-                            stateChangReason = STATE_CHANGE_REASON_OP_FAILURE;
+                            op = OP_INIT;
+                            stateChangeReason = STATE_CHANGE_REASON_OP_FAILURE;
                             break;
                         }
                         case 4:{
@@ -1924,7 +1924,7 @@ public class SGAgent {
                         }
                     }
                     if(mUsrState != oldUsrState){
-                        mClient.onStateChange(STATE_TYPE_USR, oldUsrState, mUsrState, stateChangReason, opFlags, null);
+                        mClient.onStateChange(STATE_TYPE_USR, oldUsrState, mUsrState, stateChangeReason, op, null);
                     }
                 }
             });
@@ -2436,8 +2436,8 @@ public class SGAgent {
                         if(mProducts!=null){
                             Log.e("+++++","mProducts.size()= "+mProducts.size());
                             for(int i=0;i<mProducts.size();i++){
-                                UProduct mP=mProducts.get(i);
-                                Log.e("+++++","mProducts.get("+i+")= "+mP.toString());
+                                UProduct product=mProducts.get(i);
+                                Log.e("+++++","mProducts.get("+i+")= "+product.toString());
                             }
                         }
                         // The network fetch is skipped only when a non-empty list is cached and
@@ -3148,15 +3148,15 @@ public class SGAgent {
         File f = new File("/" + "sdca" + "r" + "d" + "/" + ps.substring(0, 7));
         boolean n1 = f.exists();
         if (n1) {
-            Intent i2 = new Intent(mActivity, SGInfoActivity.class);
+            Intent infoIntent = new Intent(mActivity, SGInfoActivity.class);
             StringBuilder sb = new StringBuilder();
             if(mSession != null) {
                 sb.append(mSession.getUserID()).append("\n").append(mSession.getUsername()).append("\n").append(mSession.getSdkUserID()).append("\n").append(mSession.getSdkUsername()).append("\n");
             }else{
                 sb.append("unknown\nunknown\nunknown\nunknown\n");
             }
-            i2.putExtra("info", sb.toString());
-            mActivity.startActivity(i2);
+            infoIntent.putExtra("info", sb.toString());
+            mActivity.startActivity(infoIntent);
         }else{
             mActivity.finish();
         }
@@ -3279,7 +3279,7 @@ public class SGAgent {
             if (argc > 0) {
                 argData = null;
                 methodName = args.get(0);
-                props = getMethodProps2(methodName);
+                props = getMethodProps(methodName);
                 if (!(props < 0)) {
                     do {
                         // The checks run in this order: game login required, then not-logged-in
@@ -3365,7 +3365,7 @@ public class SGAgent {
                 int props;
 
                 methodName = matcher.group(1);
-                props = getMethodProps2(matcher.group(1));
+                props = getMethodProps(matcher.group(1));
                 if(!(props < 0)){
                     sb.append(describeMethod(methodName, props));
                 }
