@@ -453,11 +453,11 @@ public class SGUtilUnityActivity extends UnityPlayerActivity implements SGAgent.
     /**
      * Fetch value from remote log server.
      * @param key Key name
-     * @param index Index
+     * @param dft Value given back when the server has none
      */
-    public void getLogValue(String key, int index)
+    public void getLogValue(String key, int dft)
     {
-        if(agent.getLogValue(key, index))
+        if(agent.getLogValue(key, dft))
         {
             sendCallback(CALLBACK_REMOTE_LOG_VALUE, RESULT_ASYNC);
         }
@@ -516,11 +516,11 @@ public class SGUtilUnityActivity extends UnityPlayerActivity implements SGAgent.
 
     /**
      * Get list of available products.
-     * @param productStateList Product
+     * @param filter Product filter
      */
-    public void getProductList(String productStateList)
+    public void getProductList(String filter)
     {
-        if(agent.getProducts(productStateList, true))
+        if(agent.getProducts(filter, true))
         {
             sendCallback(CALLBACK_PRODUCT, RESULT_ASYNC);
         }
@@ -628,10 +628,10 @@ public class SGUtilUnityActivity extends UnityPlayerActivity implements SGAgent.
      * Send log to remote log server.
      * @param level Log level
      * @param key Key name
-     * @param index Index
+     * @param value Value
      * @param msg Message
      */
-    public void log(int level, String key, int index, String msg)
+    public void log(int level, String key, int value, String msg)
     {
         // Blank or whitespace-only key and message are passed to the agent as null.
         if(key != null && key.trim().isEmpty())
@@ -645,7 +645,7 @@ public class SGUtilUnityActivity extends UnityPlayerActivity implements SGAgent.
         }
 
         // The level is narrowed to char, so only its low 16 bits reach the agent.
-        if(agent.log((char)level, key, index, msg))
+        if(agent.log((char)level, key, value, msg))
         {
             // Reported as RESULT_OK immediately; no later OnRemoteLog result is sent from this
             // class.
@@ -807,12 +807,12 @@ public class SGUtilUnityActivity extends UnityPlayerActivity implements SGAgent.
     }
 
     @Override
-    public void onLogValue(String key, int index, String value)
+    public void onLogValue(String key, int value, String msg)
     {
         JSONObject callbackDataJSON = SGJsonUtil.createJSONObject();
         SGJsonUtil.putJSONObjectString(callbackDataJSON, "Key", key);
-        SGJsonUtil.putJSONObjectInt(callbackDataJSON, "Value", index);
-        SGJsonUtil.putJSONObjectString(callbackDataJSON, "Msg", value);
+        SGJsonUtil.putJSONObjectInt(callbackDataJSON, "Value", value);
+        SGJsonUtil.putJSONObjectString(callbackDataJSON, "Msg", msg);
 
         sendCallback(CALLBACK_REMOTE_LOG_VALUE, RESULT_ITEM, callbackDataJSON);
     }
