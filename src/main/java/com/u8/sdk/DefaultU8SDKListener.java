@@ -10,7 +10,7 @@ public class DefaultU8SDKListener implements IU8SDKListener {
 
 
     @Override
-    public void onAuthResult(UToken t) {
+    public void onAuthResult(UToken token) {
 
     }
 
@@ -20,12 +20,12 @@ public class DefaultU8SDKListener implements IU8SDKListener {
     }
 
     @Override
-    public void onLoginResult(String sid, String extension) {
+    public void onLoginResult(String loginExtension, String token) {
 
     }
 
     @Override
-    public void onPayResult(PayResult r) {
+    public void onPayResult(PayResult result) {
 
     }
 

@@ -12,9 +12,9 @@ public interface IU8SDKListener {
 
 	void onInitResult(InitResult result);
 
-	void onLoginResult(String sid, String extension);
+	void onLoginResult(String loginExtension, String token);
 
-	void onPayResult(PayResult r);
+	void onPayResult(PayResult result);
 
 	void onLogout();
 

@@ -18,8 +18,8 @@ public class SGExt implements IExt {
 
 	@Override
 	public String callMethod(String method, MethodCallback callback,
-			String param) {
-		return SGImpl.getInstance().callMethod(method, callback, param);
+			String cookie) {
+		return SGImpl.getInstance().callMethod(method, callback, cookie);
 	}
 	
 	/**
@@ -31,8 +31,8 @@ public class SGExt implements IExt {
 	}
 
 	@Override
-	public String callMethod(String t, MethodCallback callback, String method, String... params) {
-		return SGImpl.getInstance().callMethod(t, callback, method, params);
+	public String callMethod(String method, MethodCallback callback, String cookie, String... params) {
+		return SGImpl.getInstance().callMethod(method, callback, cookie, params);
 	}
 
 	/**

@@ -61,7 +61,7 @@ public class SGImpl extends SimpleDefaultExt {
 		public void onBackPressed() {
 			// When the SDK consumes the back press, the default handling is skipped.
 			if (sdk.onBackPressed()) {
-				logVisual2("[Action] BackPressed is handled by SDK...");
+				logVisual("[Action] BackPressed is handled by SDK...");
 			} else {
 				super.onBackPressed();
 			}
@@ -104,14 +104,14 @@ public class SGImpl extends SimpleDefaultExt {
 		return false;
 	}
 
-	private SGPayRequest buildPayRequest(String OrderID, String ProductID,
-			String ProductName, String ProductDesc, int Price, String notifyUrl) {
+	private SGPayRequest buildPayRequest(String orderID, String productID,
+			String productName, String productDesc, int price, String notifyUrl) {
 		SGPayRequest request = new SGPayRequest();
-		request.OrderID = OrderID;
-		request.ProductID = ProductID;
-		request.ProductName = ProductName;
+		request.OrderID = orderID;
+		request.ProductID = productID;
+		request.ProductName = productName;
 		// The price goes through getPriceFenInt before it is sent.
-		request.Price = SGUtil.getInstance().getPriceFenInt(Price);
+		request.Price = SGUtil.getInstance().getPriceFenInt(price);
 		request.PaymentChannel = "WeChat";
 		request.trade_type = "APP";
 		request.ProductDesc = "";
@@ -130,18 +130,18 @@ public class SGImpl extends SimpleDefaultExt {
 	}
 
 	private String describeSession() {
-		String uid = sdk.getSessionID();
+		String sessionID = sdk.getSessionID();
 		String openid = sdk.getOpenID();
 		String token = sdk.getToken();
 		String phone = sdk.getPhone();
 
-		logVisual2("[Action] OpenId: " + openid);
-		logVisual2("[Action] SessionId: " + maskSecret(uid));
-		logVisual2("[Action] Token: " + maskSecret(token));
+		logVisual("[Action] OpenId: " + openid);
+		logVisual("[Action] SessionId: " + maskSecret(sessionID));
+		logVisual("[Action] Token: " + maskSecret(token));
 
 		// The session and token appear in full in the returned string, which finishOperation
 		// parses for code 4 and getLoginResult exposes. Only the logs above mask them.
-		String str_result = "appId=" + gameKey + ",session=" + uid
+		String str_result = "appId=" + gameKey + ",session=" + sessionID
 				+ ",uid=" + openid + ",phone=" + phone + ",token=" + token;
 		return str_result;
 	}
@@ -228,20 +228,20 @@ public class SGImpl extends SimpleDefaultExt {
 		state = STATE_IDLE;
 	}
 
-	private void notifyCallback(int pendingCode, SGListenerResult pendingResult) {
+	private void notifyCallback(int code, SGListenerResult result) {
 		// 注册操作的结果先暂存，等收到255后再回调
-		if (state == STATE_SIGN_UP && pendingCode != -1) {
-			this.pendingWidgetState = pendingCode;
-			this.pendingResult = pendingResult;
+		if (state == STATE_SIGN_UP && code != -1) {
+			this.pendingWidgetState = code;
+			this.pendingResult = result;
 			return;
 		}
 		// Code -1 replays the stored sign-up result. It is only sent while in STATE_SIGN_UP.
-		if (pendingCode == -1) {
-			pendingCode = pendingWidgetState;
-			pendingResult = this.pendingResult;
+		if (code == -1) {
+			code = pendingWidgetState;
+			result = this.pendingResult;
 		}
 
-		String msg = formatResult(pendingCode, pendingResult);
+		String msg = formatResult(code, result);
 		switch (state) {
 		case STATE_SIGN_UP:
 		case STATE_FORGOT_PASSWORD:
@@ -257,7 +257,7 @@ public class SGImpl extends SimpleDefaultExt {
 			sdk.closeWebView(); // 关闭WebView
 
 			if (callback != null) {
-				callback.callback(callbackParam, pendingCode, msg);
+				callback.callback(callbackParam, code, msg);
 			}
 
 			callback = null;
@@ -267,7 +267,7 @@ public class SGImpl extends SimpleDefaultExt {
 		}
 	}
 
-	private void finishOperation(int code, String message, int pendingErrorCode) {
+	private void finishOperation(int code, String message, int errorCode) {
 		// Login outcomes 4, 5, 36 and 6 are not reported when they arrive. They are stashed, and
 		// the listener reports them only when code 255 comes in, so the last outcome before 255 is
 		// the one reported.
@@ -279,7 +279,7 @@ public class SGImpl extends SimpleDefaultExt {
 			// 登录中的结果先暂存，等收到255后再提交
 			pendingCode = code;
 			pendingMessage = message;
-			this.pendingErrorCode = pendingErrorCode;
+			this.pendingErrorCode = errorCode;
 			return;
 		}
 		// Code -1 reports the stashed code, message and error code. dispatchState seeds them as
@@ -288,7 +288,7 @@ public class SGImpl extends SimpleDefaultExt {
 		if (code == -1) {
 			code = pendingCode;
 			message = pendingMessage;
-			pendingErrorCode = this.pendingErrorCode;
+			errorCode = this.pendingErrorCode;
 		}
 		state = STATE_IDLE;
 
@@ -296,7 +296,7 @@ public class SGImpl extends SimpleDefaultExt {
 		// code: 30". The empty message seeded by dispatchState is not null, so it is passed on
 		// unchanged.
 		if (message == null) {
-			message = "Error code: " + pendingErrorCode;
+			message = "Error code: " + errorCode;
 		}
 		U8SDK.getInstance().onResult(code, message);
 
@@ -310,15 +310,15 @@ public class SGImpl extends SimpleDefaultExt {
 		case 4:
 			// During login, a code 4 is stashed first, so this runs when 255 commits it. The
 			// message must contain ",token=", which describeSession always writes. For example,
-			// "appId=k,session=s,uid=o,phone=p,token=t" gives userId
+			// "appId=k,session=s,uid=o,phone=p,token=t" gives the login extension
 			// "appId=k,session=s,uid=o,phone=p" and token "t". The 7 skipped characters are
 			// ",token=".
 			loginResultMap = SGMiscUtil.convertQueryToMap(message, ",");
 			int tokenIdx = message.indexOf(",token=");
-			String userId = message.substring(0, tokenIdx);
+			String loginExtension = message.substring(0, tokenIdx);
 			String token = message.substring(tokenIdx + 7);
 
-			U8SDK.getInstance().onLoginResult(userId, token);
+			U8SDK.getInstance().onLoginResult(loginExtension, token);
 			loggedIn = true;
 			break;
 		case 8:
@@ -330,7 +330,7 @@ public class SGImpl extends SimpleDefaultExt {
 		sdk.closeWebView(); // 关闭WebView
 	}
 
-	private void logVisual2(String msg) {
+	private void logVisual(String msg) {
 		SGUtil.getInstance().logVisual("SGImpl: " + msg + "\n");
 	}
 
@@ -362,12 +362,12 @@ public class SGImpl extends SimpleDefaultExt {
 
 		switch (state) {
 		case STATE_VERIFY_SESSION:
-			String uid = sdk.getSessionID();
+			String sessionID = sdk.getSessionID();
 			String openid = sdk.getOpenID();
-			// The sign is md5(md5(gameKey + uid + openid) + appPrivate).
-			String sign = SGMiscUtil.md5(gameKey + uid + openid);
+			// The sign is md5(md5(gameKey + sessionID + openid) + appPrivate).
+			String sign = SGMiscUtil.md5(gameKey + sessionID + openid);
 			sign = SGMiscUtil.md5(sign + appPrivate);
-			sdk.verifySession(gameKey, uid, openid, sign);
+			sdk.verifySession(gameKey, sessionID, openid, sign);
 			break;
 		case STATE_FORGOT_PASSWORD:
 			sdk.forgetPassword();
@@ -494,14 +494,14 @@ public class SGImpl extends SimpleDefaultExt {
 
 	private void registerListener() {
 
-		logVisual2("[Action] Set SDK Listener begin...");
+		logVisual("[Action] Set SDK Listener begin...");
 
 		sdk.setListener(new SGListener() {
 			@Override
 			public void onCallBack(SGListenerResult result) {
-				logVisual2(result.toString());
+				logVisual(result.toString());
 				if (result.Data != null) {
-					logVisual2(" -- Result Data: " + result.Data.toString());
+					logVisual(" -- Result Data: " + result.Data.toString());
 				}
 
 				// 按SDK返回码和当前状态分发结果
@@ -620,7 +620,7 @@ public class SGImpl extends SimpleDefaultExt {
 					}
 					break;
 				case SGConst.SGSDK_INIT_OK:
-					logVisual2("[Action] Init OK --> do something.");
+					logVisual("[Action] Init OK --> do something.");
 					if (state == STATE_INIT_LOCAL) {
 						finishOperation(1,
 								"init success", result.Code);
@@ -635,7 +635,7 @@ public class SGImpl extends SimpleDefaultExt {
 				case SGConst.SGSDK_INIT_CHANNEL_BAD:
 				case SGConst.SGSDK_INIT_VERSION_OBSOLETE:
 				case SGConst.SGSDK_ERR_INIT:
-					logVisual2("[Action] Init Failed --> do something.");
+					logVisual("[Action] Init Failed --> do something.");
 					if (state == STATE_INIT_LOCAL) {
 						finishOperation(2, null, result.Code);
 					} else if (state == STATE_INIT_REMOTE) {
@@ -643,14 +643,14 @@ public class SGImpl extends SimpleDefaultExt {
 					}
 					break;
 				case SGConst.SGSDK_LOGIN_OK:
-					logVisual2("[Action] Login OK --> do something.");
+					logVisual("[Action] Login OK --> do something.");
 					if (state == STATE_LOGIN) {
 						finishOperation(4,
 								describeSession(), result.Code);
 					}
 					break;
 				case SGConst.SGSDK_LOGIN_WECHAT_BAD:
-					logVisual2("[Action] Login wechat Failed --> do something.");
+					logVisual("[Action] Login wechat Failed --> do something.");
 					if (state == STATE_LOGIN) {
 						finishOperation(5, null, result.Code);
 					}
@@ -682,7 +682,7 @@ public class SGImpl extends SimpleDefaultExt {
 					}
 					break;
 				case SGConst.SGSDK_SIGNUP_OK:
-					logVisual2("[Action] SignUp OK --> do something.");
+					logVisual("[Action] SignUp OK --> do something.");
 					if (state == STATE_LOGIN) {
 						finishOperation(4,
 								describeSession(), result.Code);
@@ -719,10 +719,10 @@ public class SGImpl extends SimpleDefaultExt {
 					}
 					break;
 				case SGConst.SGSDK_LOGINTOKEN_OK:
-					logVisual2("[Action] Login OK --> do something.");
-					logVisual2("[Action] OpenId: " + sdk.getOpenID());
-					logVisual2("[Action] SessionId: " + maskSecret(sdk.getSessionID()));
-					logVisual2("[Action] Token: " + maskSecret(sdk.getToken()));
+					logVisual("[Action] Login OK --> do something.");
+					logVisual("[Action] OpenId: " + sdk.getOpenID());
+					logVisual("[Action] SessionId: " + maskSecret(sdk.getSessionID()));
+					logVisual("[Action] Token: " + maskSecret(sdk.getToken()));
 					if (state == STATE_LOGIN_BY_TOKEN) {
 						finishOperation(4,
 								describeSession(), result.Code);
@@ -730,14 +730,14 @@ public class SGImpl extends SimpleDefaultExt {
 					break;
 				case SGConst.SGSDK_LOGINTOKEN_TOKEN_UNKNOWN:
 				case SGConst.SGSDK_LOGINTOKEN_TOKEN_BAD:
-					logVisual2("[Action] LoginByToken Failed --> do something.");
+					logVisual("[Action] LoginByToken Failed --> do something.");
 					if (state == STATE_LOGIN_BY_TOKEN) {
 						finishOperation(5, null, result.Code);
 					}
 					break;
 				case SGConst.SGSDK_PAY_OK:
 				case SGConst.SGSDK_PAY_NOTIFY_WAITING:
-					logVisual2("SGPayResponse: " + result.Code);
+					logVisual("SGPayResponse: " + result.Code);
 					if (state == STATE_PAY) {
 						// Data is cast without a check for these codes. The %f format needs Price
 						// to be a float or double, so 6 is written as "price=6.000000".
@@ -759,7 +759,7 @@ public class SGImpl extends SimpleDefaultExt {
 					// response is missing.
 					SGPayResponse response = result.Data instanceof SGPayResponse
 							? (SGPayResponse) result.Data : null;
-					logVisual2("SGPayResponse: "
+					logVisual("SGPayResponse: "
 							+ (response != null ? response.rawJson : String.valueOf(result.Code)));
 					if (state == STATE_PAY) {
 						finishOperation(11, null, result.Code);
@@ -769,13 +769,13 @@ public class SGImpl extends SimpleDefaultExt {
 				case SGConst.SGSDK_PAY_U8SEND_ERROR:
 				case SGConst.SGSDK_PAY_U8RECV_ERROR:
 				case SGConst.SGSDK_PAY_U8CALLBACK_FAILED:
-					logVisual2("SGPayResponse: " + result.Code);
+					logVisual("SGPayResponse: " + result.Code);
 					if (state == STATE_PAY) {
 						finishOperation(10, null, result.Code);
 					}
 					break;
 				case SGConst.SGSDK_PAY_WECHAT_OK: {
-					logVisual2("WeChatPayResponse: " + result.Code);
+					logVisual("WeChatPayResponse: " + result.Code);
 					if (state == STATE_PAY) {
 						SGPayResponse response = (SGPayResponse) result.Data;
 					}
@@ -786,13 +786,13 @@ public class SGImpl extends SimpleDefaultExt {
 				case SGConst.SGSDK_PAY_WECHAT_POSTRSP_EMPTY:
 				case SGConst.SGSDK_PAY_WECHAT_FAILED:
 				case SGConst.SGSDK_PAY_WECHAT_SIGN_BAD:
-					logVisual2("WeChatPayResponse: " + result.Code);
+					logVisual("WeChatPayResponse: " + result.Code);
 					if (state == STATE_PAY) {
 						finishOperation(11, null, result.Code);
 					}
 					break;
 				case SGConst.SGSDK_PAY_WECHAT_INSTALLING:
-					logVisual2("WeChatPayResponse: " + result.Code);
+					logVisual("WeChatPayResponse: " + result.Code);
 					if (state == STATE_PAY) {
 						finishOperation(99, null,
 								result.Code);
@@ -823,7 +823,7 @@ public class SGImpl extends SimpleDefaultExt {
 				case SGConst.SGSDK_ERR_ANDROID_METADATA: // 收到远程请求的错误
 				case SGConst.SGSDK_ERR_ANDROID_WEBAPI_CALL:
 				case SGConst.SGSDK_ERR_ANDROID_WEBAPI_RSP:
-					logVisual2("WebAPI error: " + result.Code);
+					logVisual("WebAPI error: " + result.Code);
 					switch (state) {
 					case STATE_INIT_LOCAL:
 						finishOperation(2, null, result.Code);
@@ -854,7 +854,7 @@ public class SGImpl extends SimpleDefaultExt {
 					}
 					break;
 				default:
-					logVisual2("[Action] other code:" + result.Code);
+					logVisual("[Action] other code:" + result.Code);
 					break;
 				}
 			}
@@ -876,11 +876,10 @@ public class SGImpl extends SimpleDefaultExt {
 	}
 
 	@Override
-	public void recover(String lastUserID) {
+	public void recover(String token) {
 		loggedIn = false;
-		// lastUserID is passed to loginByToken as the token when STATE_LOGIN_BY_TOKEN is
-		// dispatched.
-		loginToken = lastUserID;
+		// The token is passed to loginByToken when STATE_LOGIN_BY_TOKEN is dispatched.
+		loginToken = token;
 		startOperation(STATE_LOGIN_BY_TOKEN, REQUIRE_LOGGED_OUT, null, null);
 	}
 
@@ -918,8 +917,8 @@ public class SGImpl extends SimpleDefaultExt {
 	}
 
 	@Override
-	public void share(byte[] data, int width, int height, String cpid,
-			String share2u8, String jobId) {
+	public void share(byte[] data, int width, int height, String title,
+			String content, String jobId) {
 		if (pendingShareJob != null) { // 暂时不支持多个分享任务
 			Log.d("U8SDK_SG", "share1: previous job not finished - "
 					+ pendingShareJob);
@@ -929,7 +928,7 @@ public class SGImpl extends SimpleDefaultExt {
 			state = STATE_SHARE;
 			pendingShareJob = jobId;
 			Log.d("U8SDK_SG", "share1: invoking SGSDK.showShare");
-			sdk.showShare(data, width, height, cpid, share2u8);
+			sdk.showShare(data, width, height, title, content);
 		}
 	}
 
