@@ -528,11 +528,7 @@ public class SGAgent {
      * A negative value means the method is not known to the extension plugin.
      */
     private int getMethodProps(String methodName){
-        int ret = -1;
-
-        ret =  U8Ext.getInstance().getMethodProps(methodName);
-
-        return ret;
+        return U8Ext.getInstance().getMethodProps(methodName);
     }
 
     private String[] listExtMethods(){
@@ -614,11 +610,11 @@ public class SGAgent {
         visualLogger = new SGUtil.IVisualLogger(){
             @Override
             public void appendVisualLog(String msg) {
-                SGAgent.this.postMessageWithObj(ACTION_BASIC_VISUAL_LOG, new String(msg));
+                SGAgent.this.postMessageWithObj(ACTION_BASIC_VISUAL_LOG, msg);
             }
             @Override
             public void appendVisualLog(String msg, String arg) {
-                SGAgent.this.postMessageWithObj(ACTION_BASIC_VISUAL_LOG, new String(msg + (arg == null ? "" : arg)));
+                SGAgent.this.postMessageWithObj(ACTION_BASIC_VISUAL_LOG, msg + (arg == null ? "" : arg));
             }
         };
     }
@@ -2445,7 +2441,7 @@ public class SGAgent {
                         // non-null. A null filter therefore always refetches. mSortProducts is
                         // updated only on a refetch, so the sort flag of a cached request is
                         // ignored.
-                        if((mProducts == null) || (mProducts.size() <= 0) || (mProductFilter == null) || (msg.obj == null) || (!mProductFilter.equals((String)msg.obj))) {
+                        if((mProducts == null) || (mProducts.size() <= 0) || (mProductFilter == null) || (msg.obj == null) || (!mProductFilter.equals(msg.obj))) {
                             taskData = new GameServerTaskData(2);
                             Log.e("+++++","data = new GameServerTaskData: "+taskData.toString());
                             taskData.filter = (String) msg.obj;
@@ -3261,7 +3257,6 @@ public class SGAgent {
             // and bare non-space runs. Group 4 is the rest of the line. The line `share "a b" c`
             // gives the arguments share, `"a b"` and c before unescaping.
             p = Pattern.compile("^\\s*((\\\"(\\\\.|[^\\\"])*\\\"|[^\\s\\\"]+)+)(.*)");
-            cmdline = new String(cmdline);
             while(cmdline.length() > 0){
                 matcher = p.matcher(cmdline);
                 if(!matcher.find()){
@@ -3330,11 +3325,9 @@ public class SGAgent {
                             // returned. A string result comes back as e.g. "*s" + value.
                             if ((props & EXT_PROP_VOID) != 0) {
                                 ret = cookie == null ? EXTMETHOD_RET_PREFIX_VOID : EXTMETHOD_RET_PREFIX_VOID_ASYNC;
-                                ret += "";
                             } else {
                                 if (ret == null) {
                                     ret = cookie == null ? EXTMETHOD_RET_PREFIX_NULL : EXTMETHOD_RET_PREFIX_NULL_ASYNC;
-                                    ret += "";
                                 } else {
                                     ret = (cookie == null ? EXTMETHOD_RET_PREFIX_STRING : EXTMETHOD_RET_PREFIX_STRING_ASYNC) + ret;
                                 }

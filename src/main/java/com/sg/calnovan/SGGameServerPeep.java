@@ -63,8 +63,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
             MessageDigest digest = MessageDigest.getInstance("md5");
             digest.reset();
             digest.update(text.getBytes("utf-8"));
-            String hash = hex(digest.digest());
-            return hash;
+            return hex(digest.digest());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -86,9 +85,9 @@ public class SGGameServerPeep implements SGGameServerInterface {
                 params.put("userID", this.mSession.getUserID() + "");
                 params.put("orderID", pOrderID);
                 params.put("openID", this.mSGOpenID);
-                Log.i("U_S_deliver", "+++++params userID: " + ((String) params.get("userID")));
-                Log.i("U_S_deliver", "+++++params orderID: " + ((String) params.get("orderID")));
-                Log.i("U_S_deliver", "+++++params openID: " + ((String) params.get("openID")));
+                Log.i("U_S_deliver", "+++++params userID: " + params.get("userID"));
+                Log.i("U_S_deliver", "+++++params orderID: " + params.get("orderID"));
+                Log.i("U_S_deliver", "+++++params openID: " + params.get("openID"));
                 String result = requester.httpPost(url, params, null, null);
                 Log.i("U_S_deliver", "+++++result: " + result);
                 JSONObject json = new JSONObject(result);
@@ -145,7 +144,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
             Map parameters = new HashMap();
             StringBuilder templateStringBuilder = new StringBuilder();
             if (this.mChannelName.equals("SG") || this.mChannelName.equals("BesTV")) {
-                String temp = (String) this.mLoginExtensionMap.get("phone");
+                String temp = this.mLoginExtensionMap.get("phone");
                 if (temp != null) {
                     phone = temp;
                 }
@@ -210,7 +209,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
             StringBuilder templateStringBuilder = new StringBuilder();
             String tel = "";
             if (this.mChannelName.equals("BesTV")) {
-                String temp = (String) this.mLoginExtensionMap.get("phone");
+                String temp = this.mLoginExtensionMap.get("phone");
                 if (temp != null) {
                     tel = temp;
                 }
@@ -263,7 +262,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
                 String productID = SGJsonUtil.getJSONObjectString(productJson, "id", "");
                 if (!(productID == null || productID.trim().equals(""))) {
                     UProduct product = new UProduct();
-                    product.setProductID((String) productID);
+                    product.setProductID(productID);
                     product.setProductName(SGJsonUtil.getJSONObjectString(productJson, "name", ""));
                     String storeProductID = SGJsonUtil.getJSONObjectString(productJson, "productid", "");
                     product.setProductDesc(storeProductID);
@@ -311,7 +310,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
                                         SGJsonUtil.putJSONArrayObject(channelSpecs, channelSpec);
                                         JSONObject channelData = SGJsonUtil.getJSONObjectObject(channelSpec, channelKey, null);
                                         if (channelData != null) {
-                                            product.setChannelProductID(SGJsonUtil.getJSONObjectString(channelData, "productid", (String) productID));
+                                            product.setChannelProductID(SGJsonUtil.getJSONObjectString(channelData, "productid", productID));
                                             product.setChannelProductName(SGJsonUtil.getJSONObjectString(channelData, "name", product.getProductName()));
                                         }
                                     } else {
@@ -523,10 +522,10 @@ public class SGGameServerPeep implements SGGameServerInterface {
         }
         if (location.equals("beijing")) {
             if (mPortMap.containsKey(game)) {
-                port = ((Integer) mPortMap.get(game)).intValue();
+                port = mPortMap.get(game);
             }
             // replace the port after the last ':' with the game's port
-            int n = this.mPeepServerHost.lastIndexOf(58);
+            int n = this.mPeepServerHost.lastIndexOf(':');
             if (n >= 0) {
                 this.mPeepServerHost = this.mPeepServerHost.substring(0, n + 1) + port;
             }
@@ -546,7 +545,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
         this.mSGGameKey = "";
         if (this.mChannelName.equals("SG")) {
             if (this.mLoginExtensionMap != null) {
-                this.mSGOpenID = (String) this.mLoginExtensionMap.get("uid");
+                this.mSGOpenID = this.mLoginExtensionMap.get("uid");
                 if (this.mSGOpenID == null) {
                     this.mSGOpenID = "";
                 }
@@ -558,7 +557,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
                 }
             }
             if (this.mLoginExtensionMap != null) {
-                this.mSGGameKey = (String) this.mLoginExtensionMap.get("appId");
+                this.mSGGameKey = this.mLoginExtensionMap.get("appId");
                 if (this.mSGGameKey == null) {
                     this.mSGGameKey = "";
                 }

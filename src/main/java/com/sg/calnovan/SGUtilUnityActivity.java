@@ -548,8 +548,6 @@ public class SGUtilUnityActivity extends UnityPlayerActivity implements SGAgent.
     {
         this.mTreasureListFilter = filter;
 
-        this.mTreasureListFilter = filter;
-
         if(agent.getTreasureList(filter))
         {
             sendCallback(CALLBACK_TREASURE_LIST, RESULT_ASYNC);

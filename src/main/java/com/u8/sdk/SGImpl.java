@@ -141,9 +141,8 @@ public class SGImpl extends SimpleDefaultExt {
 
 		// The session and token appear in full in the returned string, which finishOperation
 		// parses for code 4 and getLoginResult exposes. Only the logs above mask them.
-		String str_result = "appId=" + gameKey + ",session=" + sessionID
+		return "appId=" + gameKey + ",session=" + sessionID
 				+ ",uid=" + openid + ",phone=" + phone + ",token=" + token;
-		return str_result;
 	}
 
 	/**
