@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.u8.sdk.IExt;
 import com.u8.sdk.IU8SDKListener;
+import com.u8.sdk.IUser;
 import com.u8.sdk.InitResult;
 import com.u8.sdk.PayParams;
 import com.u8.sdk.PayResult;
@@ -818,7 +819,7 @@ public class SGAgent {
      * "Foo". A name with no dot is returned unchanged.
      */
     public String getChannelName(){
-        String className = PluginFactory.getInstance().getPluginClassName(1);
+        String className = PluginFactory.getInstance().getPluginClassName(IUser.PLUGIN_TYPE);
         int pos = className.lastIndexOf('.');
         if(pos >= 0){
             className = className.substring(pos + 1);
