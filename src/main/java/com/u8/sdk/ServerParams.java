@@ -47,8 +47,8 @@ public class ServerParams {
 		// Each entry splits at the first '=', so "PAR_TRACKING=0" gives key "PAR_TRACKING" and
 		// value "0"; an entry without '=' would throw.
 		for (String s: defaults) {
-			int seperator = s.indexOf('=');
-			params.put(s.substring(0, seperator), s.substring(seperator + 1));
+			int separator = s.indexOf('=');
+			params.put(s.substring(0, separator), s.substring(separator + 1));
 		}
 	}
 	
