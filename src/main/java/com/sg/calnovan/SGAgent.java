@@ -56,10 +56,10 @@ public class SGAgent {
     static private final int ACTION_BASIC_VISUAL_LOG = ACTION_BASIC + 0;
     static private final int ACTION_BASIC_BEGIN_PRODUCTS = ACTION_BASIC + 1;
     static private final int ACTION_BASIC_ONEXT_PRODUCTS = ACTION_BASIC + 2;
-    static private final int ACTION_BASIC_CANCEL = ACTION_BASIC + 3;
+    static private final int ACTION_BASIC_END_PRODUCTS = ACTION_BASIC + 3;
     static private final int ACTION_BASIC_BEGIN_ORDERINFO = ACTION_BASIC + 4;
     static private final int ACTION_BASIC_ONEXT_ORDERINFO = ACTION_BASIC + 5;
-    static private final int ACTION_BASIC_END = ACTION_BASIC + 6;
+    static private final int ACTION_BASIC_END_ORDERINFO = ACTION_BASIC + 6;
     static private final int ACTION_BASIC_PAY_NOTIFY = ACTION_BASIC + 7;
     //
     static private final int ACTION_USR = 1 * 1000;
@@ -2086,15 +2086,15 @@ public class SGAgent {
                         product = SGAgent.this.mProducts.get(mProductIndex);
                         ++mProductIndex;
                         SGAgent.this.mClient.onProductFound(product);
-                        // After the last item, onProductEnd is sent through ACTION_BASIC_CANCEL,
+                        // After the last item, onProductEnd is sent through ACTION_BASIC_END_PRODUCTS,
                         // so it arrives after this onProductFound has returned.
                         if(mProductIndex == SGAgent.this.mProducts.size()){
-                            postMessage(ACTION_BASIC_CANCEL);
+                            postMessage(ACTION_BASIC_END_PRODUCTS);
                         }
                     }
                     break;
                 }
-                case ACTION_BASIC_CANCEL:{
+                case ACTION_BASIC_END_PRODUCTS:{
                     SGAgent.this.mClient.onProductEnd();
                     break;
                 }
@@ -2129,7 +2129,7 @@ public class SGAgent {
                             mOrders.put(order.getOrderTicket().getOrderID(), order);
                         }
                         // In push mode the list is cleared and released right after
-                        // onOrderInfoEnd. In pull mode it stays until ACTION_BASIC_END.
+                        // onOrderInfoEnd. In pull mode it stays until ACTION_BASIC_END_ORDERINFO.
                         if(ret){
                             for(int i = 0; i < SGAgent.this.mOrderInfoList.size(); ++i){
                                 order = SGAgent.this.mOrderInfoList.get(i);
@@ -2150,20 +2150,20 @@ public class SGAgent {
                 }
                 case ACTION_BASIC_ONEXT_ORDERINFO:{
                     // Pull mode for order info. Past the end the client receives
-                    // onOrderInfoFound(null). Reaching the end posts ACTION_BASIC_END, which ends
-                    // the sequence and releases the list.
+                    // onOrderInfoFound(null). Reaching the end posts ACTION_BASIC_END_ORDERINFO, which
+                    // ends the sequence and releases the list.
                     if(SGAgent.this.mOrderInfoList == null || mOrderIndex < 0 || mOrderIndex >= SGAgent.this.mOrderInfoList.size()){
                         SGAgent.this.mClient.onOrderInfoFound(null);
                     }else{
                         SGAgent.this.mClient.onOrderInfoFound(SGAgent.this.mOrderInfoList.get(mOrderIndex));
                         ++mOrderIndex;
                         if(mOrderIndex == SGAgent.this.mOrderInfoList.size()){
-                            postMessage(ACTION_BASIC_END);
+                            postMessage(ACTION_BASIC_END_ORDERINFO);
                         }
                     }
                     break;
                 }
-                case ACTION_BASIC_END:{
+                case ACTION_BASIC_END_ORDERINFO:{
                     SGAgent.this.mClient.onOrderInfoEnd();
                     SGAgent.this.mOrderInfoList.clear();
                     SGAgent.this.mOrderInfoList = null;
