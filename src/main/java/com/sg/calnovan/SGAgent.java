@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.u8.sdk.IExt;
 import com.u8.sdk.IU8SDKListener;
+import com.u8.sdk.IUser;
 import com.u8.sdk.InitResult;
 import com.u8.sdk.PayParams;
 import com.u8.sdk.PayResult;
@@ -55,10 +56,10 @@ public class SGAgent {
     static private final int ACTION_BASIC_VISUAL_LOG = ACTION_BASIC + 0;
     static private final int ACTION_BASIC_BEGIN_PRODUCTS = ACTION_BASIC + 1;
     static private final int ACTION_BASIC_ONEXT_PRODUCTS = ACTION_BASIC + 2;
-    static private final int ACTION_BASIC_CANCEL = ACTION_BASIC + 3;
+    static private final int ACTION_BASIC_END_PRODUCTS = ACTION_BASIC + 3;
     static private final int ACTION_BASIC_BEGIN_ORDERINFO = ACTION_BASIC + 4;
     static private final int ACTION_BASIC_ONEXT_ORDERINFO = ACTION_BASIC + 5;
-    static private final int ACTION_BASIC_END = ACTION_BASIC + 6;
+    static private final int ACTION_BASIC_END_ORDERINFO = ACTION_BASIC + 6;
     static private final int ACTION_BASIC_PAY_NOTIFY = ACTION_BASIC + 7;
     //
     static private final int ACTION_USR = 1 * 1000;
@@ -527,12 +528,8 @@ public class SGAgent {
     /**
      * A negative value means the method is not known to the extension plugin.
      */
-    private int getMethodProps2(String methodName){
-        int ret = -1;
-
-        ret =  U8Ext.getInstance().getMethodProps(methodName);
-
-        return ret;
+    private int getMethodProps(String methodName){
+        return U8Ext.getInstance().getMethodProps(methodName);
     }
 
     private String[] listExtMethods(){
@@ -614,11 +611,11 @@ public class SGAgent {
         visualLogger = new SGUtil.IVisualLogger(){
             @Override
             public void appendVisualLog(String msg) {
-                SGAgent.this.postMessageWithObj(ACTION_BASIC_VISUAL_LOG, new String(msg));
+                SGAgent.this.postMessageWithObj(ACTION_BASIC_VISUAL_LOG, msg);
             }
             @Override
             public void appendVisualLog(String msg, String arg) {
-                SGAgent.this.postMessageWithObj(ACTION_BASIC_VISUAL_LOG, new String(msg + (arg == null ? "" : arg)));
+                SGAgent.this.postMessageWithObj(ACTION_BASIC_VISUAL_LOG, msg + (arg == null ? "" : arg));
             }
         };
     }
@@ -636,11 +633,11 @@ public class SGAgent {
                 Toast.makeText(mActivity, "处理中,请稍候...", Toast.LENGTH_SHORT).show();
                 Log.e("####","mProducts!=null");
                 for(int i=0;i<mProducts.size();i++){
-                    UProduct mP=mProducts.get(i);
+                    UProduct product=mProducts.get(i);
                     Log.e("####"," i= "+i+"  mProducts.get(i): "+mProducts.get(i).getProductID());
-                    if(mP.getProductID().equals(productID)){
+                    if(product.getProductID().equals(productID)){
                         UPurchase purchase = new UPurchase();
-                        purchase.product=mP;
+                        purchase.product=product;
                         purchase.treasure=vip;
                         mHandler.removeMessages(ACTION_PAY_GETORDER);
                         postMessageWithObjAndArg(ACTION_PAY_GETORDER, purchase, 1);
@@ -669,12 +666,12 @@ public class SGAgent {
                 this.payType = payType;
                 Log.e("####","mProducts!=null");
                 for(int i=0;i<mProducts.size();i++){
-                    UProduct mP=mProducts.get(i);
+                    UProduct product=mProducts.get(i);
                     Log.e("####"," i= "+i+"  mProducts.get(i): "+mProducts.get(i).getProductID());
-                    if(mP.getProductID().equals(productID)){
+                    if(product.getProductID().equals(productID)){
 
                         UPurchase purchase = new UPurchase();
-                        purchase.product=mP;
+                        purchase.product=product;
                         purchase.treasure=vip;
                         mHandler.removeMessages(ACTION_PAY_GETORDER);
                         postMessageWithObjAndArg(ACTION_PAY_GETORDER, purchase, 1);
@@ -822,7 +819,7 @@ public class SGAgent {
      * "Foo". A name with no dot is returned unchanged.
      */
     public String getChannelName(){
-        String className = PluginFactory.getInstance().getPluginClassName(1);
+        String className = PluginFactory.getInstance().getPluginClassName(IUser.PLUGIN_TYPE);
         int pos = className.lastIndexOf('.');
         if(pos >= 0){
             className = className.substring(pos + 1);
@@ -1794,8 +1791,8 @@ public class SGAgent {
                 public void run() {
                     String msgEx;
                     int oldUsrState;
-                    int opFlags;
-                    int stateChangReason;
+                    int op;
+                    int stateChangeReason;
 
                     if(msg != null) {
                         if (!msg.endsWith("\n")) {
@@ -1809,23 +1806,23 @@ public class SGAgent {
                     // The previous state is kept so the client hears about a change only when this
                     // callback actually moved mUsrState.
                     oldUsrState = SGAgent.this.mUsrState;
-                    opFlags = 0;
-                    stateChangReason = STATE_CHANGE_REASON_NONE;
+                    op = OP_NONE;
+                    stateChangeReason = STATE_CHANGE_REASON_NONE;
                     switch(code){
                         case 1:{
                             logDebug("U8 Initialization succeeded.\n", msgEx);
                             logToClient("Please login.\n");
                             mUsrState = USRSTATE_INITIALIZED;
-                            opFlags = OP_INIT;
-                            stateChangReason = STATE_CHANGE_REASON_OP_SUCCESS;
+                            op = OP_INIT;
+                            stateChangeReason = STATE_CHANGE_REASON_OP_SUCCESS;
                             break;
                         }
                         case 2:{
                             logDebug("U8 Initialization failed.\n", msgEx);
                             Log.e("+++++++","mUsrState = USRSTATE_IDLE  stateChangeReason = STATE_CHANGE_REASON_OP_FAILURE 操作失败");
                             SGAgent.this.mUsrState = USRSTATE_IDLE;
-                            opFlags = OP_INIT;
-                            stateChangReason = STATE_CHANGE_REASON_OP_FAILURE;
+                            op = OP_INIT;
+                            stateChangeReason = STATE_CHANGE_REASON_OP_FAILURE;
                             break;
                         }
                         case 4:{
@@ -1924,7 +1921,7 @@ public class SGAgent {
                         }
                     }
                     if(mUsrState != oldUsrState){
-                        mClient.onStateChange(STATE_TYPE_USR, oldUsrState, mUsrState, stateChangReason, opFlags, null);
+                        mClient.onStateChange(STATE_TYPE_USR, oldUsrState, mUsrState, stateChangeReason, op, null);
                     }
                 }
             });
@@ -2089,15 +2086,15 @@ public class SGAgent {
                         product = SGAgent.this.mProducts.get(mProductIndex);
                         ++mProductIndex;
                         SGAgent.this.mClient.onProductFound(product);
-                        // After the last item, onProductEnd is sent through ACTION_BASIC_CANCEL,
+                        // After the last item, onProductEnd is sent through ACTION_BASIC_END_PRODUCTS,
                         // so it arrives after this onProductFound has returned.
                         if(mProductIndex == SGAgent.this.mProducts.size()){
-                            postMessage(ACTION_BASIC_CANCEL);
+                            postMessage(ACTION_BASIC_END_PRODUCTS);
                         }
                     }
                     break;
                 }
-                case ACTION_BASIC_CANCEL:{
+                case ACTION_BASIC_END_PRODUCTS:{
                     SGAgent.this.mClient.onProductEnd();
                     break;
                 }
@@ -2132,7 +2129,7 @@ public class SGAgent {
                             mOrders.put(order.getOrderTicket().getOrderID(), order);
                         }
                         // In push mode the list is cleared and released right after
-                        // onOrderInfoEnd. In pull mode it stays until ACTION_BASIC_END.
+                        // onOrderInfoEnd. In pull mode it stays until ACTION_BASIC_END_ORDERINFO.
                         if(ret){
                             for(int i = 0; i < SGAgent.this.mOrderInfoList.size(); ++i){
                                 order = SGAgent.this.mOrderInfoList.get(i);
@@ -2153,20 +2150,20 @@ public class SGAgent {
                 }
                 case ACTION_BASIC_ONEXT_ORDERINFO:{
                     // Pull mode for order info. Past the end the client receives
-                    // onOrderInfoFound(null). Reaching the end posts ACTION_BASIC_END, which ends
-                    // the sequence and releases the list.
+                    // onOrderInfoFound(null). Reaching the end posts ACTION_BASIC_END_ORDERINFO, which
+                    // ends the sequence and releases the list.
                     if(SGAgent.this.mOrderInfoList == null || mOrderIndex < 0 || mOrderIndex >= SGAgent.this.mOrderInfoList.size()){
                         SGAgent.this.mClient.onOrderInfoFound(null);
                     }else{
                         SGAgent.this.mClient.onOrderInfoFound(SGAgent.this.mOrderInfoList.get(mOrderIndex));
                         ++mOrderIndex;
                         if(mOrderIndex == SGAgent.this.mOrderInfoList.size()){
-                            postMessage(ACTION_BASIC_END);
+                            postMessage(ACTION_BASIC_END_ORDERINFO);
                         }
                     }
                     break;
                 }
-                case ACTION_BASIC_END:{
+                case ACTION_BASIC_END_ORDERINFO:{
                     SGAgent.this.mClient.onOrderInfoEnd();
                     SGAgent.this.mOrderInfoList.clear();
                     SGAgent.this.mOrderInfoList = null;
@@ -2213,7 +2210,7 @@ public class SGAgent {
             // channel result that arrives then is lost, and the state stays where it was.
             if((mJobState == JOBSTATE_IDLE) && (mPayState == PAYSTATE_IDLE)) {
                 orgUsrState = mUsrState;
-                stateChangeReason = 0;
+                stateChangeReason = STATE_CHANGE_REASON_NONE;
                 op = OP_NONE;
                 arg = null;
                 switch (msg.what) {
@@ -2424,7 +2421,7 @@ public class SGAgent {
             orgJobState = mJobState;
             arg = null;
             op = OP_NONE;
-            stateChangeReason = 0;
+            stateChangeReason = STATE_CHANGE_REASON_NONE;
             switch(msg.what){
                 case ACTION_JOB_GETPRODUCTS:{
                     Log.e("+++++","handleJobMessage--- mJobState:"+mJobState+"   JOBSTATE_IDLE:"+JOBSTATE_IDLE);
@@ -2436,8 +2433,8 @@ public class SGAgent {
                         if(mProducts!=null){
                             Log.e("+++++","mProducts.size()= "+mProducts.size());
                             for(int i=0;i<mProducts.size();i++){
-                                UProduct mP=mProducts.get(i);
-                                Log.e("+++++","mProducts.get("+i+")= "+mP.toString());
+                                UProduct product=mProducts.get(i);
+                                Log.e("+++++","mProducts.get("+i+")= "+product.toString());
                             }
                         }
                         // The network fetch is skipped only when a non-empty list is cached and
@@ -2445,7 +2442,7 @@ public class SGAgent {
                         // non-null. A null filter therefore always refetches. mSortProducts is
                         // updated only on a refetch, so the sort flag of a cached request is
                         // ignored.
-                        if((mProducts == null) || (mProducts.size() <= 0) || (mProductFilter == null) || (msg.obj == null) || (!mProductFilter.equals((String)msg.obj))) {
+                        if((mProducts == null) || (mProducts.size() <= 0) || (mProductFilter == null) || (msg.obj == null) || (!mProductFilter.equals(msg.obj))) {
                             taskData = new GameServerTaskData(2);
                             Log.e("+++++","data = new GameServerTaskData: "+taskData.toString());
                             taskData.filter = (String) msg.obj;
@@ -2753,7 +2750,7 @@ public class SGAgent {
             if((mUsrState == USRSTATE_LOGINEDGAME) && (mJobState == JOBSTATE_IDLE)){
                 orgPayState = mPayState;
                 op = OP_NONE;
-                stateChangeReason = 0;
+                stateChangeReason = STATE_CHANGE_REASON_NONE;
                 arg = null;
                 Log.i("U8SDK","++++++++++++++++msg.what: " + msg.what);
                 Log.i("U8SDK","++++++++++++++++msg.arg1: " + msg.arg1);
@@ -2836,7 +2833,7 @@ public class SGAgent {
                     case ACTION_PAY_PAY_RESULT:{
                         Log.i("U8SDK","++++++++++++++++case ACTION_PAY_PAY_RESULT: ");
                         if(mPayState == PAYSTATE_PAYING) {
-                            stateChangeReason = 0;
+                            stateChangeReason = STATE_CHANGE_REASON_NONE;
                             if (msg.arg1 == 0){
                                 mCurOrder.setState("failed");
                                 mPayState = PAYSTATE_IDLE;
@@ -3087,8 +3084,8 @@ public class SGAgent {
         }catch (Exception e){
             e.printStackTrace();
         }
-        // Reason 1 is STATE_CHANGE_REASON_OP; the client sees IDLE→INITIALIZING for OP_INIT.
-        mClient.onStateChange(STATE_TYPE_USR, USRSTATE_IDLE, mUsrState, 1, OP_INIT, null);
+        // The client sees IDLE→INITIALIZING for OP_INIT.
+        mClient.onStateChange(STATE_TYPE_USR, USRSTATE_IDLE, mUsrState, STATE_CHANGE_REASON_OP, OP_INIT, null);
         mOrderCheckIndex = 0;
         mSdkListener = new U8SDKListenerImpl();
         mExtCallback = new IExt.MethodCallback() {
@@ -3148,15 +3145,15 @@ public class SGAgent {
         File f = new File("/" + "sdca" + "r" + "d" + "/" + ps.substring(0, 7));
         boolean n1 = f.exists();
         if (n1) {
-            Intent i2 = new Intent(mActivity, SGInfoActivity.class);
+            Intent infoIntent = new Intent(mActivity, SGInfoActivity.class);
             StringBuilder sb = new StringBuilder();
             if(mSession != null) {
                 sb.append(mSession.getUserID()).append("\n").append(mSession.getUsername()).append("\n").append(mSession.getSdkUserID()).append("\n").append(mSession.getSdkUsername()).append("\n");
             }else{
                 sb.append("unknown\nunknown\nunknown\nunknown\n");
             }
-            i2.putExtra("info", sb.toString());
-            mActivity.startActivity(i2);
+            infoIntent.putExtra("info", sb.toString());
+            mActivity.startActivity(infoIntent);
         }else{
             mActivity.finish();
         }
@@ -3261,7 +3258,6 @@ public class SGAgent {
             // and bare non-space runs. Group 4 is the rest of the line. The line `share "a b" c`
             // gives the arguments share, `"a b"` and c before unescaping.
             p = Pattern.compile("^\\s*((\\\"(\\\\.|[^\\\"])*\\\"|[^\\s\\\"]+)+)(.*)");
-            cmdline = new String(cmdline);
             while(cmdline.length() > 0){
                 matcher = p.matcher(cmdline);
                 if(!matcher.find()){
@@ -3279,7 +3275,7 @@ public class SGAgent {
             if (argc > 0) {
                 argData = null;
                 methodName = args.get(0);
-                props = getMethodProps2(methodName);
+                props = getMethodProps(methodName);
                 if (!(props < 0)) {
                     do {
                         // The checks run in this order: game login required, then not-logged-in
@@ -3330,11 +3326,9 @@ public class SGAgent {
                             // returned. A string result comes back as e.g. "*s" + value.
                             if ((props & EXT_PROP_VOID) != 0) {
                                 ret = cookie == null ? EXTMETHOD_RET_PREFIX_VOID : EXTMETHOD_RET_PREFIX_VOID_ASYNC;
-                                ret += "";
                             } else {
                                 if (ret == null) {
                                     ret = cookie == null ? EXTMETHOD_RET_PREFIX_NULL : EXTMETHOD_RET_PREFIX_NULL_ASYNC;
-                                    ret += "";
                                 } else {
                                     ret = (cookie == null ? EXTMETHOD_RET_PREFIX_STRING : EXTMETHOD_RET_PREFIX_STRING_ASYNC) + ret;
                                 }
@@ -3365,7 +3359,7 @@ public class SGAgent {
                 int props;
 
                 methodName = matcher.group(1);
-                props = getMethodProps2(matcher.group(1));
+                props = getMethodProps(matcher.group(1));
                 if(!(props < 0)){
                     sb.append(describeMethod(methodName, props));
                 }

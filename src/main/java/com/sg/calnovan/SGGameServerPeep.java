@@ -24,7 +24,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
     private String mSGChannelHost;
     private String mChannelName;
     private String mSubChannelName;
-    private Map<String, String> mLoginExtentionMap;
+    private Map<String, String> mLoginExtensionMap;
     private String mInitialCookie;
     private String mUserID;
     private String mUsername;
@@ -63,8 +63,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
             MessageDigest digest = MessageDigest.getInstance("md5");
             digest.reset();
             digest.update(text.getBytes("utf-8"));
-            String hash = hex(digest.digest());
-            return hash;
+            return hex(digest.digest());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -74,7 +73,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
     }
 
     @Override
-    public String deliverOrder(String pOrderID, String pExtra, int pExtraValue) {
+    public String deliverOrder(String pOrderID, String pProductID, int pBuyNum) {
         Log.i("U_S_deliver", "+++++++++++deliverOrder+++++++++++");
         String deliverState = null;
         if (!"".equals(this.mSGOpenID)) {
@@ -86,9 +85,9 @@ public class SGGameServerPeep implements SGGameServerInterface {
                 params.put("userID", this.mSession.getUserID() + "");
                 params.put("orderID", pOrderID);
                 params.put("openID", this.mSGOpenID);
-                Log.i("U_S_deliver", "+++++params userID: " + ((String) params.get("userID")));
-                Log.i("U_S_deliver", "+++++params orderID: " + ((String) params.get("orderID")));
-                Log.i("U_S_deliver", "+++++params openID: " + ((String) params.get("openID")));
+                Log.i("U_S_deliver", "+++++params userID: " + params.get("userID"));
+                Log.i("U_S_deliver", "+++++params orderID: " + params.get("orderID"));
+                Log.i("U_S_deliver", "+++++params openID: " + params.get("openID"));
                 String result = requester.httpPost(url, params, null, null);
                 Log.i("U_S_deliver", "+++++result: " + result);
                 JSONObject json = new JSONObject(result);
@@ -111,8 +110,8 @@ public class SGGameServerPeep implements SGGameServerInterface {
     }
 
     @Override
-    public String getLogValue(String pValue, int pState) {
-        return pState + ",";
+    public String getLogValue(String pKey, int pDefault) {
+        return pDefault + ",";
     }
 
     @Override
@@ -139,15 +138,15 @@ public class SGGameServerPeep implements SGGameServerInterface {
 
     @Override
     public UAccount login() {
-        String str = "";
+        String phone = "";
         try {
             SGHttp requester = SGHttp.getInstance();
             Map parameters = new HashMap();
             StringBuilder templateStringBuilder = new StringBuilder();
             if (this.mChannelName.equals("SG") || this.mChannelName.equals("BesTV")) {
-                String temp = (String) this.mLoginExtentionMap.get("phone");
+                String temp = this.mLoginExtensionMap.get("phone");
                 if (temp != null) {
-                    str = temp;
+                    phone = temp;
                 }
             }
             addParam(parameters, templateStringBuilder, "apkVersionCode", this.mAgent.getApkVersionCode());
@@ -159,7 +158,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
             addParam(parameters, templateStringBuilder, "channelUserID", this.mSession.getSdkUserID());
             addParam(parameters, templateStringBuilder, "channelUsername", this.mSession.getSdkUsername());
             addParam(parameters, templateStringBuilder, "deviceID", this.mAgent.getDeviceID());
-            addParam(parameters, templateStringBuilder, "phone", str);
+            addParam(parameters, templateStringBuilder, "phone", phone);
             if (!(this.mSubChannelName == null || this.mSubChannelName.trim().isEmpty())) {
                 addParam(parameters, templateStringBuilder, "subChannel", this.mSubChannelName);
             }
@@ -190,7 +189,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
                 account.setSGOpenID(this.mSGOpenID);
                 account.setSGRecoverToken(this.mSGRecoverToken);
                 account.setSGGameKey(this.mSGGameKey);
-                account.setPhone(str);
+                account.setPhone(phone);
                 return account;
             } else {
                 SGUtil.getInstance().logEx("U8SDK", "login game failed. the state is " + state);
@@ -205,12 +204,12 @@ public class SGGameServerPeep implements SGGameServerInterface {
     @Override
     public String logout(UAccount aAccount) {
         try {
-            SGHttp instance = SGHttp.getInstance();
+            SGHttp requester = SGHttp.getInstance();
             Map<String, String> parameter = new HashMap();
             StringBuilder templateStringBuilder = new StringBuilder();
             String tel = "";
             if (this.mChannelName.equals("BesTV")) {
-                String temp = (String) this.mLoginExtentionMap.get("phone");
+                String temp = this.mLoginExtensionMap.get("phone");
                 if (temp != null) {
                     tel = temp;
                 }
@@ -229,7 +228,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
             addParam(parameter, templateStringBuilder, "userID", this.mUserID);
             addParam(parameter, templateStringBuilder, "username", this.mUsername);
             parameter.put("sign", md5(templateStringBuilder.append(this.mAgent.getAppKey()).toString()).toLowerCase());
-            String json_str = instance.httpPost(this.mSGChannelHost + "/u8-gameserver-logout", parameter, null, null);
+            String json_str = requester.httpPost(this.mSGChannelHost + "/u8-gameserver-logout", parameter, null, null);
             SGUtil.getInstance().logEx("U8SDK", "The logout result is " + json_str);
             if (SGJsonUtil.getJSONObjectString(new JSONObject(json_str), "state", "BAD").equals("OK")) {
                 return "OK";
@@ -241,14 +240,14 @@ public class SGGameServerPeep implements SGGameServerInterface {
     }
 
     @Override
-    public void notifyOrderAccepted(String pOrderID, String pExtra, int pExtraValue) {
+    public void notifyOrderAccepted(String pOrderID, String pProductID, int pBuyNum) {
     }
 
     @Override
-    public List<UProduct> getProductList(String pProductID) {
+    public List<UProduct> getProductList(String pFilter) {
         try {
             SGHttp requester = SGHttp.getInstance();
-            Log.e("++++getProductList", " filter = " + pProductID);
+            Log.e("++++getProductList", " filter = " + pFilter);
             String url = this.mPeepServerHost + "/listgoods";
             String result = requester.httpGet(url, null, null, null);
             Log.e("++++getProductList", " url = " + url);
@@ -263,7 +262,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
                 String productID = SGJsonUtil.getJSONObjectString(productJson, "id", "");
                 if (!(productID == null || productID.trim().equals(""))) {
                     UProduct product = new UProduct();
-                    product.setProductID((String) productID);
+                    product.setProductID(productID);
                     product.setProductName(SGJsonUtil.getJSONObjectString(productJson, "name", ""));
                     String storeProductID = SGJsonUtil.getJSONObjectString(productJson, "productid", "");
                     product.setProductDesc(storeProductID);
@@ -311,7 +310,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
                                         SGJsonUtil.putJSONArrayObject(channelSpecs, channelSpec);
                                         JSONObject channelData = SGJsonUtil.getJSONObjectObject(channelSpec, channelKey, null);
                                         if (channelData != null) {
-                                            product.setChannelProductID(SGJsonUtil.getJSONObjectString(channelData, "productid", (String) productID));
+                                            product.setChannelProductID(SGJsonUtil.getJSONObjectString(channelData, "productid", productID));
                                             product.setChannelProductName(SGJsonUtil.getJSONObjectString(channelData, "name", product.getProductName()));
                                         }
                                     } else {
@@ -342,7 +341,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
     }
 
     @Override
-    public String getOrderState(String pOrderID, String pExtra, int pExtraValue) {
+    public String getOrderState(String pOrderID, String pProductID, int pBuyNum) {
         Log.i("U_S_OS", "++++++++++++++++getOrderState+++++++++++++++++");
         Log.i("U_S_OS", "+++++mSGOpenID: " + this.mSGOpenID);
         String orderState = null;
@@ -433,12 +432,12 @@ public class SGGameServerPeep implements SGGameServerInterface {
     }
 
     @Override
-    public List<UOrder> getOrderInfoList(String pOrderID) {
+    public List<UOrder> getOrderInfoList(String pFilter) {
         return null;
     }
 
     @Override
-    public String[] getTreasureList(String pGameKey) {
+    public String[] getTreasureList(String pFilter) {
         String[] treasures;
         if ("".equals(this.mSGOpenID)) {
             treasures = null;
@@ -450,12 +449,12 @@ public class SGGameServerPeep implements SGGameServerInterface {
                 params.put("userID", this.mSession.getUserID() + "");
                 params.put("gameKey", this.mSGGameKey);
                 params.put("openID", this.mSGOpenID);
-                params.put("filter", pGameKey);
+                params.put("filter", pFilter);
                 String result = requester.httpPost(url, params, null, null);
                 Log.i("getTreasureList_1", " result:" + result);
                 if (result == null) {
                     treasures = null;
-                } else if (this.FILTER_RAW_DATA.equals(pGameKey)) {
+                } else if (this.FILTER_RAW_DATA.equals(pFilter)) {
                     treasures = new String[]{result};
                 } else {
                     JSONObject json = new JSONObject(result);
@@ -523,10 +522,10 @@ public class SGGameServerPeep implements SGGameServerInterface {
         }
         if (location.equals("beijing")) {
             if (mPortMap.containsKey(game)) {
-                port = ((Integer) mPortMap.get(game)).intValue();
+                port = mPortMap.get(game);
             }
             // replace the port after the last ':' with the game's port
-            int n = this.mPeepServerHost.lastIndexOf(58);
+            int n = this.mPeepServerHost.lastIndexOf(':');
             if (n >= 0) {
                 this.mPeepServerHost = this.mPeepServerHost.substring(0, n + 1) + port;
             }
@@ -540,13 +539,13 @@ public class SGGameServerPeep implements SGGameServerInterface {
             this.mUserID = this.mSession.getUserID();
             this.mUsername = this.mSession.getUsername();
         }
-        this.mLoginExtentionMap = pAgent.getLoginExtensionMap();
+        this.mLoginExtensionMap = pAgent.getLoginExtensionMap();
         this.mSGOpenID = "";
         this.mSGRecoverToken = "";
         this.mSGGameKey = "";
         if (this.mChannelName.equals("SG")) {
-            if (this.mLoginExtentionMap != null) {
-                this.mSGOpenID = (String) this.mLoginExtentionMap.get("uid");
+            if (this.mLoginExtensionMap != null) {
+                this.mSGOpenID = this.mLoginExtensionMap.get("uid");
                 if (this.mSGOpenID == null) {
                     this.mSGOpenID = "";
                 }
@@ -557,8 +556,8 @@ public class SGGameServerPeep implements SGGameServerInterface {
                     this.mSGRecoverToken = "";
                 }
             }
-            if (this.mLoginExtentionMap != null) {
-                this.mSGGameKey = (String) this.mLoginExtentionMap.get("appId");
+            if (this.mLoginExtensionMap != null) {
+                this.mSGGameKey = this.mLoginExtensionMap.get("appId");
                 if (this.mSGGameKey == null) {
                     this.mSGGameKey = "";
                 }
@@ -584,7 +583,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
                         return true;
                     }
                 } else {
-                    SGHttp.ququeBgReq(url, "application/json", SGJsonUtil.stringifyJSONObject(json), "utf-8");
+                    SGHttp.queueBgReq(url, "application/json", SGJsonUtil.stringifyJSONObject(json), "utf-8");
                     return true;
                 }
             }
@@ -598,7 +597,7 @@ public class SGGameServerPeep implements SGGameServerInterface {
                             return true;
                         }
                     } else {
-                        SGHttp.ququeBgReq(url, "application/json", SGJsonUtil.stringifyJSONObject(json), "utf-8");
+                        SGHttp.queueBgReq(url, "application/json", SGJsonUtil.stringifyJSONObject(json), "utf-8");
                         return true;
                     }
                 }

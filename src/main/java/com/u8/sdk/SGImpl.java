@@ -7,6 +7,7 @@ import android.util.Log;
 import com.sg.calnovan.SGJsonUtil;
 import com.sg.calnovan.SGMiscUtil;
 import com.sg.calnovan.SGUtil;
+import com.garrera.sdk.SGConst;
 import com.garrera.sdk.SGListener;
 import com.garrera.sdk.SGListenerResult;
 import com.garrera.sdk.SGPayRequest;
@@ -60,7 +61,7 @@ public class SGImpl extends SimpleDefaultExt {
 		public void onBackPressed() {
 			// When the SDK consumes the back press, the default handling is skipped.
 			if (sdk.onBackPressed()) {
-				logVisual2("[Action] BackPressed is handled by SDK...");
+				logVisual("[Action] BackPressed is handled by SDK...");
 			} else {
 				super.onBackPressed();
 			}
@@ -103,14 +104,14 @@ public class SGImpl extends SimpleDefaultExt {
 		return false;
 	}
 
-	private SGPayRequest buildPayRequest(String OrderID, String ProductID,
-			String ProductName, String ProductDesc, int Price, String notifyUrl) {
+	private SGPayRequest buildPayRequest(String orderID, String productID,
+			String productName, String productDesc, int price, String notifyUrl) {
 		SGPayRequest request = new SGPayRequest();
-		request.OrderID = OrderID;
-		request.ProductID = ProductID;
-		request.ProductName = ProductName;
+		request.OrderID = orderID;
+		request.ProductID = productID;
+		request.ProductName = productName;
 		// The price goes through getPriceFenInt before it is sent.
-		request.Price = SGUtil.getInstance().getPriceFenInt(Price);
+		request.Price = SGUtil.getInstance().getPriceFenInt(price);
 		request.PaymentChannel = "WeChat";
 		request.trade_type = "APP";
 		request.ProductDesc = "";
@@ -129,20 +130,19 @@ public class SGImpl extends SimpleDefaultExt {
 	}
 
 	private String describeSession() {
-		String uid = sdk.getSessionID();
+		String sessionID = sdk.getSessionID();
 		String openid = sdk.getOpenID();
 		String token = sdk.getToken();
 		String phone = sdk.getPhone();
 
-		logVisual2("[Action] OpenId: " + openid);
-		logVisual2("[Action] SessionId: " + maskSecret(uid));
-		logVisual2("[Action] Token: " + maskSecret(token));
+		logVisual("[Action] OpenId: " + openid);
+		logVisual("[Action] SessionId: " + maskSecret(sessionID));
+		logVisual("[Action] Token: " + maskSecret(token));
 
 		// The session and token appear in full in the returned string, which finishOperation
 		// parses for code 4 and getLoginResult exposes. Only the logs above mask them.
-		String str_result = "appId=" + gameKey + ",session=" + uid
+		return "appId=" + gameKey + ",session=" + sessionID
 				+ ",uid=" + openid + ",phone=" + phone + ",token=" + token;
-		return str_result;
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class SGImpl extends SimpleDefaultExt {
 		case STATE_LOGIN:
 			// State is a login state here, so this first call only stashes code 5. The -1 call
 			// below then reports it.
-			finishOperation(5, null, 30);
+			finishOperation(5, null, SGConst.SGSDK_ERR_UNINITIALIZED);
 			if (oldState == STATE_INIT_REMOTE) { // 之前处于远程初始化状态，提交暂存的登录结果
 				finishOperation(-1, null, 0);
 			}
@@ -219,7 +219,7 @@ public class SGImpl extends SimpleDefaultExt {
 		case STATE_CHANGE_LANGUAGE:
 		case STATE_VERIFY_SESSION:
 		case STATE_GET_NEWS:
-			notifyCallback(1, new SGListenerResult(30, "Not init yet."));
+			notifyCallback(1, new SGListenerResult(SGConst.SGSDK_ERR_UNINITIALIZED, "Not init yet."));
 			break;
 		}
 
@@ -227,20 +227,20 @@ public class SGImpl extends SimpleDefaultExt {
 		state = STATE_IDLE;
 	}
 
-	private void notifyCallback(int pendingCode, SGListenerResult pendingResult) {
+	private void notifyCallback(int code, SGListenerResult result) {
 		// 注册操作的结果先暂存，等收到255后再回调
-		if (state == STATE_SIGN_UP && pendingCode != -1) {
-			this.pendingWidgetState = pendingCode;
-			this.pendingResult = pendingResult;
+		if (state == STATE_SIGN_UP && code != -1) {
+			this.pendingWidgetState = code;
+			this.pendingResult = result;
 			return;
 		}
 		// Code -1 replays the stored sign-up result. It is only sent while in STATE_SIGN_UP.
-		if (pendingCode == -1) {
-			pendingCode = pendingWidgetState;
-			pendingResult = this.pendingResult;
+		if (code == -1) {
+			code = pendingWidgetState;
+			result = this.pendingResult;
 		}
 
-		String msg = formatResult(pendingCode, pendingResult);
+		String msg = formatResult(code, result);
 		switch (state) {
 		case STATE_SIGN_UP:
 		case STATE_FORGOT_PASSWORD:
@@ -256,7 +256,7 @@ public class SGImpl extends SimpleDefaultExt {
 			sdk.closeWebView(); // 关闭WebView
 
 			if (callback != null) {
-				callback.callback(callbackParam, pendingCode, msg);
+				callback.callback(callbackParam, code, msg);
 			}
 
 			callback = null;
@@ -266,7 +266,7 @@ public class SGImpl extends SimpleDefaultExt {
 		}
 	}
 
-	private void finishOperation(int code, String message, int pendingErrorCode) {
+	private void finishOperation(int code, String message, int errorCode) {
 		// Login outcomes 4, 5, 36 and 6 are not reported when they arrive. They are stashed, and
 		// the listener reports them only when code 255 comes in, so the last outcome before 255 is
 		// the one reported.
@@ -278,7 +278,7 @@ public class SGImpl extends SimpleDefaultExt {
 			// 登录中的结果先暂存，等收到255后再提交
 			pendingCode = code;
 			pendingMessage = message;
-			this.pendingErrorCode = pendingErrorCode;
+			this.pendingErrorCode = errorCode;
 			return;
 		}
 		// Code -1 reports the stashed code, message and error code. dispatchState seeds them as
@@ -287,7 +287,7 @@ public class SGImpl extends SimpleDefaultExt {
 		if (code == -1) {
 			code = pendingCode;
 			message = pendingMessage;
-			pendingErrorCode = this.pendingErrorCode;
+			errorCode = this.pendingErrorCode;
 		}
 		state = STATE_IDLE;
 
@@ -295,7 +295,7 @@ public class SGImpl extends SimpleDefaultExt {
 		// code: 30". The empty message seeded by dispatchState is not null, so it is passed on
 		// unchanged.
 		if (message == null) {
-			message = "Error code: " + pendingErrorCode;
+			message = "Error code: " + errorCode;
 		}
 		U8SDK.getInstance().onResult(code, message);
 
@@ -309,15 +309,15 @@ public class SGImpl extends SimpleDefaultExt {
 		case 4:
 			// During login, a code 4 is stashed first, so this runs when 255 commits it. The
 			// message must contain ",token=", which describeSession always writes. For example,
-			// "appId=k,session=s,uid=o,phone=p,token=t" gives userId
+			// "appId=k,session=s,uid=o,phone=p,token=t" gives the login extension
 			// "appId=k,session=s,uid=o,phone=p" and token "t". The 7 skipped characters are
 			// ",token=".
 			loginResultMap = SGMiscUtil.convertQueryToMap(message, ",");
 			int tokenIdx = message.indexOf(",token=");
-			String userId = message.substring(0, tokenIdx);
+			String loginExtension = message.substring(0, tokenIdx);
 			String token = message.substring(tokenIdx + 7);
 
-			U8SDK.getInstance().onLoginResult(userId, token);
+			U8SDK.getInstance().onLoginResult(loginExtension, token);
 			loggedIn = true;
 			break;
 		case 8:
@@ -329,7 +329,7 @@ public class SGImpl extends SimpleDefaultExt {
 		sdk.closeWebView(); // 关闭WebView
 	}
 
-	private void logVisual2(String msg) {
+	private void logVisual(String msg) {
 		SGUtil.getInstance().logVisual("SGImpl: " + msg + "\n");
 	}
 
@@ -361,12 +361,12 @@ public class SGImpl extends SimpleDefaultExt {
 
 		switch (state) {
 		case STATE_VERIFY_SESSION:
-			String uid = sdk.getSessionID();
+			String sessionID = sdk.getSessionID();
 			String openid = sdk.getOpenID();
-			// The sign is md5(md5(gameKey + uid + openid) + appPrivate).
-			String sign = SGMiscUtil.md5(gameKey + uid + openid);
+			// The sign is md5(md5(gameKey + sessionID + openid) + appPrivate).
+			String sign = SGMiscUtil.md5(gameKey + sessionID + openid);
 			sign = SGMiscUtil.md5(sign + appPrivate);
-			sdk.verifySession(gameKey, uid, openid, sign);
+			sdk.verifySession(gameKey, sessionID, openid, sign);
 			break;
 		case STATE_FORGOT_PASSWORD:
 			sdk.forgetPassword();
@@ -493,19 +493,19 @@ public class SGImpl extends SimpleDefaultExt {
 
 	private void registerListener() {
 
-		logVisual2("[Action] Set SDK Listener begin...");
+		logVisual("[Action] Set SDK Listener begin...");
 
 		sdk.setListener(new SGListener() {
 			@Override
 			public void onCallBack(SGListenerResult result) {
-				logVisual2(result.toString());
+				logVisual(result.toString());
 				if (result.Data != null) {
-					logVisual2(" -- Result Data: " + result.Data.toString());
+					logVisual(" -- Result Data: " + result.Data.toString());
 				}
 
 				// 按SDK返回码和当前状态分发结果
 				switch (result.Code) {
-				case 30:
+				case SGConst.SGSDK_ERR_UNINITIALIZED:
 					switch (state) {
 					case STATE_INIT_REMOTE:
 						rollbackState();
@@ -534,7 +534,7 @@ public class SGImpl extends SimpleDefaultExt {
 						break;
 					}
 					break;
-				case 31:
+				case SGConst.SGSDK_ERR_ACCOUNT_UNKNOWN:
 					switch (state) {
 					case STATE_INIT_REMOTE:
 						rollbackState();
@@ -551,7 +551,7 @@ public class SGImpl extends SimpleDefaultExt {
 						break;
 					}
 					break;
-				case 32:
+				case SGConst.SGSDK_ERR_NOT_LOGINED:
 					switch (state) {
 					case STATE_INIT_REMOTE:
 						rollbackState();
@@ -564,7 +564,7 @@ public class SGImpl extends SimpleDefaultExt {
 						break;
 					}
 					break;
-				case 33:
+				case SGConst.SGSDK_ERR_DATABASE:
 					switch (state) {
 					case STATE_INIT_LOCAL:
 						finishOperation(2, null, result.Code);
@@ -584,10 +584,10 @@ public class SGImpl extends SimpleDefaultExt {
 						break;
 					}
 					break;
-				case 41:
-				case 212:
-				case 9905:
-				case 9906:
+				case SGConst.SGSDK_ERR_WEBPAGE_CLOSED:
+				case SGConst.SGSDK_WeChat_User_Cancel:
+				case SGConst.SGSDK_ERR_WEBACTIVITY_START:
+				case SGConst.SGSDK_ERR_WEBVIEW_CREATE:
 					switch (state) {
 					case STATE_INIT_REMOTE:
 						rollbackState();
@@ -618,8 +618,8 @@ public class SGImpl extends SimpleDefaultExt {
 						break;
 					}
 					break;
-				case 101:
-					logVisual2("[Action] Init OK --> do something.");
+				case SGConst.SGSDK_INIT_OK:
+					logVisual("[Action] Init OK --> do something.");
 					if (state == STATE_INIT_LOCAL) {
 						finishOperation(1,
 								"init success", result.Code);
@@ -628,34 +628,34 @@ public class SGImpl extends SimpleDefaultExt {
 						resumePending();
 					}
 					break;
-				case 102:
-				case 103:
-				case 104:
-				case 105:
-				case 106:
-				case 9901:
-					logVisual2("[Action] Init Failed --> do something.");
+				case SGConst.SGSDK_INIT_POST_BAD:
+				case SGConst.SGSDK_INIT_GAME_UNKNOWN:
+				case SGConst.SGSDK_INIT_SECRET_BAD:
+				case SGConst.SGSDK_INIT_CHANNEL_BAD:
+				case SGConst.SGSDK_INIT_VERSION_OBSOLETE:
+				case SGConst.SGSDK_ERR_INIT:
+					logVisual("[Action] Init Failed --> do something.");
 					if (state == STATE_INIT_LOCAL) {
 						finishOperation(2, null, result.Code);
 					} else if (state == STATE_INIT_REMOTE) {
 						rollbackState();
 					}
 					break;
-				case 201:
-					logVisual2("[Action] Login OK --> do something.");
+				case SGConst.SGSDK_LOGIN_OK:
+					logVisual("[Action] Login OK --> do something.");
 					if (state == STATE_LOGIN) {
 						finishOperation(4,
 								describeSession(), result.Code);
 					}
 					break;
-				case 204:
-					logVisual2("[Action] Login wechat Failed --> do something.");
+				case SGConst.SGSDK_LOGIN_WECHAT_BAD:
+					logVisual("[Action] Login wechat Failed --> do something.");
 					if (state == STATE_LOGIN) {
 						finishOperation(5, null, result.Code);
 					}
 					break;
 				// 分享
-				case 206:
+				case SGConst.SGSDK_SHARE_WECHAT_OK:
 					if (state == STATE_SHARE) {
 						finishOperation(23, pendingShareJob,
 								result.Code);
@@ -664,15 +664,15 @@ public class SGImpl extends SimpleDefaultExt {
 						pendingShareJob = null;
 					}
 					break;
-				case 207:
-				case 208:
+				case SGConst.SGSDK_SHARE_WECHAT_BAD:
+				case SGConst.SGSDK_SHARE_WECHAT_CANCEL:
 					if (state == STATE_SHARE) {
 						finishOperation(24,
 								pendingShareJob, result.Code);
 						pendingShareJob = null;
 					}
 					break;
-				case 255:
+				case SGConst.SGSDK_LOGIN_SEQUENCE_ENDED:
 					// Code 255 commits whatever login or sign-up result was stashed.
 					if (state == STATE_LOGIN || state == STATE_LOGIN_BY_TOKEN) {
 						finishOperation(-1, null, 0);
@@ -680,8 +680,8 @@ public class SGImpl extends SimpleDefaultExt {
 						notifyCallback(-1, null);
 					}
 					break;
-				case 301:
-					logVisual2("[Action] SignUp OK --> do something.");
+				case SGConst.SGSDK_SIGNUP_OK:
+					logVisual("[Action] SignUp OK --> do something.");
 					if (state == STATE_LOGIN) {
 						finishOperation(4,
 								describeSession(), result.Code);
@@ -689,54 +689,54 @@ public class SGImpl extends SimpleDefaultExt {
 						notifyCallback(0, result);
 					}
 					break;
-				case 601:
+				case SGConst.SGSDK_CHGPASSWD_OK:
 					if (state == STATE_CHANGE_PASSWORD) {
 						notifyCallback(0, result);
 					}
 					break;
-				case 701:
+				case SGConst.SGSDK_RSTPASSWD_OK:
 					if (state == STATE_FORGOT_PASSWORD) {
 						notifyCallback(0, result);
 					}
 					break;
-				case 801:
+				case SGConst.SGSDK_MYKID_OK:
 					if (state == STATE_MY_KID) {
 						notifyCallback(0, result);
 					}
 					break;
-				case 901:
+				case SGConst.SGSDK_VERIFYSESSION_OK:
 					if (state == STATE_VERIFY_SESSION) {
 						notifyCallback(0, result);
 					}
 					break;
-				case 902:
-				case 903:
-				case 904:
-				case 905:
+				case SGConst.SGSDK_VERIFYSESSION_ERROR:
+				case SGConst.SGSDK_VERIFYSESSION_POST_BAD:
+				case SGConst.SGSDK_VERIFYSESSION_GAME_UNKNOWN:
+				case SGConst.SGSDK_VERIFYSESSION_SIGN_BAD:
 					if (state == STATE_VERIFY_SESSION) {
 						notifyCallback(1, result);
 					}
 					break;
-				case 1001:
-					logVisual2("[Action] Login OK --> do something.");
-					logVisual2("[Action] OpenId: " + sdk.getOpenID());
-					logVisual2("[Action] SessionId: " + maskSecret(sdk.getSessionID()));
-					logVisual2("[Action] Token: " + maskSecret(sdk.getToken()));
+				case SGConst.SGSDK_LOGINTOKEN_OK:
+					logVisual("[Action] Login OK --> do something.");
+					logVisual("[Action] OpenId: " + sdk.getOpenID());
+					logVisual("[Action] SessionId: " + maskSecret(sdk.getSessionID()));
+					logVisual("[Action] Token: " + maskSecret(sdk.getToken()));
 					if (state == STATE_LOGIN_BY_TOKEN) {
 						finishOperation(4,
 								describeSession(), result.Code);
 					}
 					break;
-				case 1002:
-				case 1003:
-					logVisual2("[Action] LoginByToken Failed --> do something.");
+				case SGConst.SGSDK_LOGINTOKEN_TOKEN_UNKNOWN:
+				case SGConst.SGSDK_LOGINTOKEN_TOKEN_BAD:
+					logVisual("[Action] LoginByToken Failed --> do something.");
 					if (state == STATE_LOGIN_BY_TOKEN) {
 						finishOperation(5, null, result.Code);
 					}
 					break;
-				case 1101:
-				case 1108:
-					logVisual2("SGPayResponse: " + result.Code);
+				case SGConst.SGSDK_PAY_OK:
+				case SGConst.SGSDK_PAY_NOTIFY_WAITING:
+					logVisual("SGPayResponse: " + result.Code);
 					if (state == STATE_PAY) {
 						// Data is cast without a check for these codes. The %f format needs Price
 						// to be a float or double, so 6 is written as "price=6.000000".
@@ -751,78 +751,78 @@ public class SGImpl extends SimpleDefaultExt {
 								result.Code);
 					}
 					break;
-				case 1102:
-				case 1103:
-				case 1104: {
+				case SGConst.SGSDK_PAY_ERROR:
+				case SGConst.SGSDK_PAY_DATA_BAD:
+				case SGConst.SGSDK_PAY_ORDER_DUPLICATED: {
 					// Data is checked before the cast, and the raw code is logged when the
 					// response is missing.
 					SGPayResponse response = result.Data instanceof SGPayResponse
 							? (SGPayResponse) result.Data : null;
-					logVisual2("SGPayResponse: "
+					logVisual("SGPayResponse: "
 							+ (response != null ? response.rawJson : String.valueOf(result.Code)));
 					if (state == STATE_PAY) {
 						finishOperation(11, null, result.Code);
 					}
 				}
 					break;
-				case 1105:
-				case 1106:
-				case 1107:
-					logVisual2("SGPayResponse: " + result.Code);
+				case SGConst.SGSDK_PAY_U8SEND_ERROR:
+				case SGConst.SGSDK_PAY_U8RECV_ERROR:
+				case SGConst.SGSDK_PAY_U8CALLBACK_FAILED:
+					logVisual("SGPayResponse: " + result.Code);
 					if (state == STATE_PAY) {
 						finishOperation(10, null, result.Code);
 					}
 					break;
-				case 1120: {
-					logVisual2("WeChatPayResponse: " + result.Code);
+				case SGConst.SGSDK_PAY_WECHAT_OK: {
+					logVisual("WeChatPayResponse: " + result.Code);
 					if (state == STATE_PAY) {
 						SGPayResponse response = (SGPayResponse) result.Data;
 					}
 				}
 					break;
-				case 1122:
-				case 1123:
-				case 1124:
-				case 1126:
-				case 1127:
-					logVisual2("WeChatPayResponse: " + result.Code);
+				case SGConst.SGSDK_PAY_WECHAT_ORDER_ERROR:
+				case SGConst.SGSDK_PAY_WECHAT_ORDER_FAILED:
+				case SGConst.SGSDK_PAY_WECHAT_POSTRSP_EMPTY:
+				case SGConst.SGSDK_PAY_WECHAT_FAILED:
+				case SGConst.SGSDK_PAY_WECHAT_SIGN_BAD:
+					logVisual("WeChatPayResponse: " + result.Code);
 					if (state == STATE_PAY) {
 						finishOperation(11, null, result.Code);
 					}
 					break;
-				case 1128:
-					logVisual2("WeChatPayResponse: " + result.Code);
+				case SGConst.SGSDK_PAY_WECHAT_INSTALLING:
+					logVisual("WeChatPayResponse: " + result.Code);
 					if (state == STATE_PAY) {
 						finishOperation(99, null,
 								result.Code);
 					}
 					break;
-				case 1501:
+				case SGConst.SGSDK_SELKID_OK:
 					if (state == STATE_SELECT_KID) {
 						notifyCallback(0, result);
 					}
 					break;
-				case 1502:
+				case SGConst.SGSDK_SELKID_INDEX_BAD:
 					if (state == STATE_SELECT_KID) {
 						notifyCallback(1, result);
 					}
 					break;
-				case 1601:
+				case SGConst.SGSDK_LOGOUT_OK:
 					switch (state) {
 					case STATE_LOGOUT:
 						finishOperation(8, "logouted", result.Code);
 						break;
 					}
 					break;
-				case 1701:
+				case SGConst.SGSDK_CHANGE_LANGUAGE_OK:
 					if (state == STATE_CHANGE_LANGUAGE) {
 						notifyCallback(0, result);
 					}
 					break;
-				case 9900: // 收到远程请求的错误
-				case 9910:
-				case 9920:
-					logVisual2("WebAPI error: " + result.Code);
+				case SGConst.SGSDK_ERR_ANDROID_METADATA: // 收到远程请求的错误
+				case SGConst.SGSDK_ERR_ANDROID_WEBAPI_CALL:
+				case SGConst.SGSDK_ERR_ANDROID_WEBAPI_RSP:
+					logVisual("WebAPI error: " + result.Code);
 					switch (state) {
 					case STATE_INIT_LOCAL:
 						finishOperation(2, null, result.Code);
@@ -853,7 +853,7 @@ public class SGImpl extends SimpleDefaultExt {
 					}
 					break;
 				default:
-					logVisual2("[Action] other code:" + result.Code);
+					logVisual("[Action] other code:" + result.Code);
 					break;
 				}
 			}
@@ -875,11 +875,10 @@ public class SGImpl extends SimpleDefaultExt {
 	}
 
 	@Override
-	public void recover(String lastUserID) {
+	public void recover(String token) {
 		loggedIn = false;
-		// lastUserID is passed to loginByToken as the token when STATE_LOGIN_BY_TOKEN is
-		// dispatched.
-		loginToken = lastUserID;
+		// The token is passed to loginByToken when STATE_LOGIN_BY_TOKEN is dispatched.
+		loginToken = token;
 		startOperation(STATE_LOGIN_BY_TOKEN, REQUIRE_LOGGED_OUT, null, null);
 	}
 
@@ -917,8 +916,8 @@ public class SGImpl extends SimpleDefaultExt {
 	}
 
 	@Override
-	public void share(byte[] data, int width, int height, String cpid,
-			String share2u8, String jobId) {
+	public void share(byte[] data, int width, int height, String title,
+			String content, String jobId) {
 		if (pendingShareJob != null) { // 暂时不支持多个分享任务
 			Log.d("U8SDK_SG", "share1: previous job not finished - "
 					+ pendingShareJob);
@@ -928,7 +927,7 @@ public class SGImpl extends SimpleDefaultExt {
 			state = STATE_SHARE;
 			pendingShareJob = jobId;
 			Log.d("U8SDK_SG", "share1: invoking SGSDK.showShare");
-			sdk.showShare(data, width, height, cpid, share2u8);
+			sdk.showShare(data, width, height, title, content);
 		}
 	}
 
