@@ -133,7 +133,7 @@ public class SGUtilUnityActivity extends UnityPlayerActivity implements SGAgent.
                         agent.setOrderStateCheckingIntervals(null);
                     }
 
-                    // Only an agent init result of 2 counts as success. Any other result falls
+                    // Only a successful agent init counts as success. Any other result falls
                     // through to the RESULT_FAIL callback below.
                     if(agentInitializationResult == SGAgent.STATE_CHANGE_REASON_OP_SUCCESS)
                     {
@@ -995,7 +995,7 @@ public class SGUtilUnityActivity extends UnityPlayerActivity implements SGAgent.
         // Translate the finished agent operation into the matching Unity callback
         switch(op)
         {
-            // Op 1 is agent initialization. An end state of 0 reports failure only if Unity has
+            // Agent initialization. A return to idle reports failure only if Unity has
             // already called init; otherwise initUnityLib reports the outcome later.
             case SGAgent.OP_INIT:
                 if(newState == SGAgent.USRSTATE_INITIALIZED)
@@ -1010,7 +1010,7 @@ public class SGUtilUnityActivity extends UnityPlayerActivity implements SGAgent.
                 }
                 break;
             case SGAgent.OP_LOGIN:
-                // Reason 4 here reports a cancelled login. Every other case of op 2 falls through
+                // A cancel here reports a cancelled login. Every other login state change falls through
                 // to the OP_AUTH handling.
                 if(newState == SGAgent.USRSTATE_INITIALIZED && reason == SGAgent.STATE_CHANGE_REASON_OP_CANCELED)
                 {
@@ -1102,7 +1102,7 @@ public class SGUtilUnityActivity extends UnityPlayerActivity implements SGAgent.
                 }
                 break;
             case SGAgent.OP_STARTGAME:
-                // For start and stop game, reason 2 is success. Any other reason at end state 0 is
+                // For start and stop game, only success reports OK. Any other reason back at idle is
                 // failure.
                 if(newState == SGAgent.JOBSTATE_IDLE)
                 {
@@ -1129,7 +1129,7 @@ public class SGUtilUnityActivity extends UnityPlayerActivity implements SGAgent.
                     }
                 }
                 break;
-            // For list and query operations only reason 3 reports failure. Success is signalled by
+            // For list and query operations only a failure is reported. Success is signalled by
             // the ITEM/BEGIN/END callbacks instead.
             case SGAgent.OP_GETPRODUCTS:
                 if(newState == SGAgent.JOBSTATE_IDLE && reason == SGAgent.STATE_CHANGE_REASON_OP_FAILURE)
@@ -1161,7 +1161,7 @@ public class SGUtilUnityActivity extends UnityPlayerActivity implements SGAgent.
                     sendCallback(CALLBACK_REMOTE_LOG_VALUE, RESULT_FAIL);
                 }
                 break;
-            // Any end state 0 for op 14 is treated as a payment failure, whatever the reason.
+            // A return to idle while getting the order is treated as a payment failure, whatever the reason.
             case SGAgent.OP_GETORDER:
                 if(newState == SGAgent.PAYSTATE_IDLE)
                 {
@@ -1169,7 +1169,7 @@ public class SGUtilUnityActivity extends UnityPlayerActivity implements SGAgent.
                 }
                 break;
             case SGAgent.OP_PAY:
-                // Reasons other than 2, 3, 4 and 8 send no OnPay callback at all.
+                // Reasons other than the four tested below send no OnPay callback at all.
                 if(newState == SGAgent.PAYSTATE_IDLE)
                 {
                     if(reason == SGAgent.STATE_CHANGE_REASON_OP_FAILURE)
